@@ -1,0 +1,14 @@
+package com.norlarix.ecobotst0s
+
+import androidx.compose.runtime.MutableState
+
+import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ServicoApi
+
+suspend fun atualizarPerfilAposMissao(servicoApi: ServicoApi, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>) {
+    // Any failure is swallowed, so the previous profile stays in place.
+    try {
+        val respPerfil = servicoApi.obterPerfil()
+        if (respPerfil.isSuccessful) perfilPiloto.value = respPerfil.body()?.dados
+    } catch (e: Exception) { }
+}

@@ -1,0 +1,10 @@
+package com.norlarix.ecobotst0s
+
+import androidx.navigation3.runtime.defaultContentKey
+
+/**
+ * Keys each entry by defaultContentKey of its route.
+ */
+internal object EntryDefaultKey14 : (Any) -> Any {
+    override fun invoke(it: Any): Any = defaultContentKey(it)
+}

@@ -1,0 +1,8 @@
+package com.norlarix.ecobotst0s
+
+/**
+ * Returns null for every argument, since the Nothing? type allows no other value.
+ */
+internal object ItemsDefault : (Any) -> Nothing? {
+    override fun invoke(it: Any): Nothing? = null
+}

@@ -1,0 +1,182 @@
+package com.norlarix.ecobotst0s
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableDoubleState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.norlarix.ecobotst0s.data.GerenciadorSessao
+import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.Missao
+import com.norlarix.ecobotst0s.data.network.ProgressoCaminho
+import com.norlarix.ecobotst0s.data.network.ServicoApi
+import com.norlarix.ecobotst0s.data.network.TipoMissao
+import com.norlarix.ecobotst0s.navigation.Rota
+import com.norlarix.ecobotst0s.ui.home.TelaPrincipal
+import com.norlarix.ecobotst0s.ui.login.TelaLogin
+import com.norlarix.ecobotst0s.ui.missoes.TelaListaMissoes
+import com.norlarix.ecobotst0s.ui.perfil.TelaPerfil
+import com.norlarix.ecobotst0s.ui.splash.TelaSplash
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+private fun appEcobotsLambda44_0_0_0(
+    it: Rota.Splash,
+    gerenciadorSessao: GerenciadorSessao,
+    backStack: SnapshotStateList<Rota>,
+    latitude: MutableDoubleState,
+    longitude: MutableDoubleState,
+    itemMenuSelecionado: MutableIntState
+) {
+    // Latitude and longitude from the splash are stored before navigating, so the first Home frame
+    // already reads them.
+    TelaSplash(
+        gerenciadorSessao = gerenciadorSessao,
+        aoFinalizar = { logado, lat, lon ->
+            latitude.doubleValue = lat
+            longitude.doubleValue = lon
+
+            val dest = if (logado) Rota.Home else Rota.Login
+            backStack.clear()
+            backStack.add(dest)
+            if (logado) itemMenuSelecionado.intValue = 0
+        }
+    )
+}
+
+@Composable
+private fun appEcobotsLambda44_0_0_1(it: Rota.Login, ultimoUsuario: State<String>, escopo: CoroutineScope, servicoApi: ServicoApi, gerenciadorSessao: GerenciadorSessao, hostSnackbar: SnackbarHostState
+) {
+    TelaLogin(
+        ultimoUsuario = ultimoUsuario.value,
+        aoLogar = { u: String, s: String ->
+            escopo.launch {
+                // Login runs in a coroutine on escopo, so the lambda returns at once and the work
+                // lasts only as long as that scope.
+                loginCoroutine(
+                    servicoApi,
+                    u,
+                    s,
+                    gerenciadorSessao,
+                    hostSnackbar
+                )
+            }
+        }
+    )
+}
+
+@Composable
+private fun appEcobotsLambda44_0_0_2(it: Rota.Home, latitude: MutableDoubleState, longitude: MutableDoubleState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
+    TelaPrincipal(
+        latitude = latitude.doubleValue,
+        longitude = longitude.doubleValue,
+        missoesNaRegiao = missoesFiltradas.value,
+        raioVisao = perfilPiloto.value?.raioDeVisaoMetros ?: 3000,
+        gpsAtivo = permissoesGps.value,
+        pilotoLogado = perfilPiloto.value,
+        servicoApi = servicoApi,
+        aoClicarMissao = { missao: com.norlarix.ecobotst0s.data.network.Missao ->
+            when (missao.tipo) {
+                // Only NPC and SLIDE routes carry the mission image URL; the other routes take
+                // just the id.
+                TipoMissao.NPC -> backStack.add(
+                    Rota.MissaoNpc(
+                        missao.id, missao.imagemUrl
+                    )
+                )
+
+                TipoMissao.SLIDE -> backStack.add(
+                    Rota.MissaoSlide(
+                        missao.id, missao.imagemUrl
+                    )
+                )
+
+                TipoMissao.BATALHA -> backStack.add(Rota.Batalha(missao.id))
+                TipoMissao.FOTO -> backStack.add(Rota.Camera(missao.id))
+                TipoMissao.SCAN -> backStack.add(Rota.Scanner(missao.id))
+                TipoMissao.CORRIDA -> backStack.add(Rota.Corrida(missao.id))
+                // P2P missions open the same Corrida route as CORRIDA, keyed only by the mission
+                // id.
+                TipoMissao.P2P -> backStack.add(Rota.Corrida(missao.id))
+                TipoMissao.VAULT -> backStack.add(Rota.Vault(missao.id))
+            }
+        }
+    )
+}
+
+@Composable
+private fun appEcobotsLambda44_0_0_3(it: Rota.ListaMissoes, missoesFiltradas: MutableState<List<Missao>>, latitude: MutableDoubleState, longitude: MutableDoubleState, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
+    TelaListaMissoes(
+        missoesNaRegiao = missoesFiltradas.value,
+        latitude = latitude.doubleValue,
+        longitude = longitude.doubleValue,
+        pilotoLogado = perfilPiloto.value,
+        gpsAtivo = permissoesGps.value,
+        servicoApi = servicoApi,
+        aoClicarMissao = { missao ->
+            when (missao.tipo) {
+                TipoMissao.NPC -> backStack.add(
+                    Rota.MissaoNpc(
+                        missao.id,
+                        missao.imagemUrl
+                    )
+                )
+
+                TipoMissao.SLIDE -> backStack.add(
+                    Rota.MissaoSlide(
+                        missao.id,
+                        missao.imagemUrl
+                    )
+                )
+
+                TipoMissao.BATALHA -> backStack.add(Rota.Batalha(missao.id))
+                TipoMissao.FOTO -> backStack.add(Rota.Camera(missao.id))
+                TipoMissao.SCAN -> backStack.add(Rota.Scanner(missao.id))
+                TipoMissao.CORRIDA -> backStack.add(Rota.Corrida(missao.id))
+                TipoMissao.P2P -> backStack.add(Rota.Corrida(missao.id))
+                TipoMissao.VAULT -> backStack.add(Rota.Vault(missao.id))
+            }
+        }
+    )
+}
+
+@Composable
+private fun appEcobotsLambda44_0_0_4(it: Rota.Perfil, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, servicoApi: ServicoApi, escopo: CoroutineScope, gerenciadorSessao: GerenciadorSessao) {
+    TelaPerfil(
+        pilotoLogado = perfilPiloto.value,
+        servicoApi = servicoApi,
+        aoSair = {
+            escopo.launch {
+                // Logout and profile saving both run on escopo, so neither blocks the click
+                // handler.
+                sairCoroutine(
+                    gerenciadorSessao
+                )
+            }
+        },
+        aoSalvar = {
+            escopo.launch {
+                atualizarPerfilCoroutine(
+                    servicoApi,
+                    perfilPiloto
+                )
+
+            }
+        }
+    )
+}
+
+// Delegate accessors for the caminhos state.
+private fun appEcobotsLambda44_0_0_5_1(caminhos: MutableState<List<ProgressoCaminho>>): List<ProgressoCaminho> {
+    return caminhos.value
+}
+
+/**
+ * The whole list is replaced, not edited in place, so readers of caminhos see a new value.
+ */
+fun appEcobotsLambda44_0_0_5_2(caminhos: MutableState<List<ProgressoCaminho>>, list: List<ProgressoCaminho>) {
+    caminhos.value = list
+}

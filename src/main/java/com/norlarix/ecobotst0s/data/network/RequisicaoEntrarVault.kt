@@ -1,0 +1,10 @@
+package com.norlarix.ecobotst0s.data.network
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * The wire key is fixed to "idMapa", even if the property is renamed.
+ */
+@JsonClass(generateAdapter = true)
+data class RequisicaoEntrarVault(@Json(name = "idMapa") val idMapa: String)

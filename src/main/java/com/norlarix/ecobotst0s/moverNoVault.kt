@@ -1,0 +1,42 @@
+package com.norlarix.ecobotst0s
+
+import android.util.Log
+
+import androidx.compose.runtime.MutableDoubleState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+import com.norlarix.ecobotst0s.data.network.RequisicaoMoverVault
+import com.norlarix.ecobotst0s.data.network.ServicoApi
+import com.norlarix.ecobotst0s.navigation.Rota
+
+suspend fun moverNoVault(
+    servicoApi: ServicoApi,
+    comando: String,
+    concluirMissao: (idMissao: String, tipoMissao: String, itemId: String?, latitude: Double, longitude: Double, moedaId: String?) -> Unit,
+    rota: Rota.Vault,
+    backStack: SnapshotStateList<Rota>,
+    latitude: MutableDoubleState,
+    longitude: MutableDoubleState,
+    mensagemVault: MutableState<String?>
+) {
+    try {
+        val resposta = servicoApi.moverVault(RequisicaoMoverVault(comando))
+        // Non-2xx responses change nothing: no message, no navigation.
+        if (resposta.isSuccessful) {
+            val corpo = resposta.body()
+            // Completion is checked first, so a completed response never opens a combat.
+            if (corpo?.completado == true) {
+                // Vault missions send no item or coin id, only the current coordinates.
+                concluirMissao(rota.idMissao!!, "VAULT", null, latitude.doubleValue, longitude.doubleValue, null)
+            } else if (corpo?.tipoEncontro == "COMBATE") {
+                backStack.add(Rota.Batalha(rota.idMissao!!))
+            } else {
+                mensagemVault.value = corpo?.mensagem
+            }
+        }
+    } catch (e: Exception) {
+        // Failures are only logged; mensagemVault keeps its previous value.
+        Log.e("Vault", "Erro ao mover: ${e.message}")
+    }
+}
