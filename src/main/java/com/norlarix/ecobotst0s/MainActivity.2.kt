@@ -150,7 +150,7 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
             val respPerfil = servicoApi.obterPerfil()
             if (respPerfil.isSuccessful) {
                 perfilPiloto = respPerfil.body()?.dados
-                respPerfil.body()?.configuracoesGlobais?.let { CacheGlobal.setConfiguracoes(it) }
+                respPerfil.body()?.configuracoesGlobais?.let { CacheGlobal.configuracoes = it }
             } else if (perfilPiloto == null) {
                 perfilPiloto = Configuraue7uf5esPiloto("PILOTO_OFFLINE")
             }
@@ -164,7 +164,7 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
             val respMissoes = servicoApi.listarMissõesDisponiveis(latitude, longitude)
             if (respMissoes.isSuccessful) {
                 val envelope = respMissoes.body()
-                envelope?.configuracoes?.let { CacheGlobal.setConfiguracoes(it) }
+                envelope?.configuracoes?.let { CacheGlobal.configuracoes = it }
                 val localizacoes = envelope?.missoes ?: emptyList()
                 
                 // Raio de visão do piloto em metros (3000 quando não informado)

@@ -1,10 +1,16 @@
 package com.norlarix.ecobotst0s.data
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/** The one preferences file that holds the session. */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "sessao")
 
 class GerenciadorSessao(private val context: Context) {
 

@@ -72,8 +72,8 @@ class RequisicaoIniciarBatalhaJsonAdapter(
       val localConstructor: Constructor<RequisicaoIniciarBatalha> =
           this.constructorRef ?:
           RequisicaoIniciarBatalha::class.java.getDeclaredConstructor(String::class.java,
-              String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-              { this.constructorRef = it }
+              String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+              this.constructorRef = it }
       return localConstructor.newInstance(
           idDoInimigo ?: throw Util.missingProperty("idDoInimigo", "idDoInimigo", reader),
           idDaMissao,

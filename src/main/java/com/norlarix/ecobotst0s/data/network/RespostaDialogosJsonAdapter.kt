@@ -72,8 +72,8 @@ public class RespostaDialogosJsonAdapter(
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<RespostaDialogos> = this.constructorRef ?:
           RespostaDialogos::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
-          DadosNarrativos::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          DadosNarrativos::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       return localConstructor.newInstance(
         sucesso ?: throw Util.missingProperty("sucesso", "sucesso", reader),
         dados,

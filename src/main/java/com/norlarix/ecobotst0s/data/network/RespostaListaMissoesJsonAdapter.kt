@@ -94,8 +94,8 @@ class RespostaListaMissoesJsonAdapter(
             val localConstructor: Constructor<RespostaListaMissoes> = this.constructorRef ?:
                 RespostaListaMissoes::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
                 List::class.java, ConfiguracoesGlobais::class.java, Int::class.javaObjectType,
-                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                this.constructorRef = it }
             return localConstructor.newInstance(
                 sucesso ?: throw Util.missingProperty("sucesso", "sucesso", reader),
                 missoes ?: throw Util.missingProperty("missoes", "missoes", reader),

@@ -72,8 +72,8 @@ class RespostaLoginJsonAdapter(
             // only repeat it.
             val localConstructor: Constructor<RespostaLogin> = this.constructorRef ?:
                 RespostaLogin::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                this.constructorRef = it }
             return localConstructor.newInstance(
                 token ?: throw Util.missingProperty("token", "token", reader),
                 pilotoId ?: throw Util.missingProperty("pilotoId", "idDoPiloto", reader),
