@@ -19,7 +19,7 @@ import com.norlarix.ecobotst0s.data.network.RespostaInventario
 import com.norlarix.ecobotst0s.data.network.RespostaVault
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.navigation.Rota
-import com.norlarix.ecobotst0s.ui.theme.CianoNeon
+import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 import com.norlarix.ecobotst0s.ui.vault.TelaVault
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -95,7 +95,7 @@ private fun conteudoVault(
 
     if (lerCarregando(carregando)) {
         Box(modifier = Modifier.fillMaxSize().background(Color.Black), contentAlignment = Alignment.Center) {
-            CircularProgressIndicator(color = CianoNeon)
+            CircularProgressIndicator(color = cianoNeon)
         }
         // Returning here keeps TelaVault from composing until loading finishes; carregando starts
         // true, so the first frame always shows the spinner.

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.automirrored.rounded.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
-import com.norlarix.ecobotst0s.ui.theme.CianoNeon
+import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 
 /** Singletons do compilador para UI da Arena de Combate. */
 internal object ComposableSingletonsTelaArenaCombateKt {
@@ -21,7 +21,7 @@ internal object ComposableSingletonsTelaArenaCombateKt {
             Icon(
                 imageVector = Icons.AutoMirrored.Rounded.ArrowBack,
                 contentDescription = null,
-                tint = CianoNeon,
+                tint = cianoNeon,
             )
         },
     ) as @Composable () -> Unit

@@ -22,17 +22,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norlarix.ecobotst0s.data.network.LootItem
 import com.norlarix.ecobotst0s.data.network.Missao
-import com.norlarix.ecobotst0s.ui.theme.CianoNeon
+import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 
 // --- COMPONENTES DE INTERFACE ---
 
 @Composable
 private fun ColumnScope.PainelTatico(itensFixos: List<LootItem>, itensSorte: List<LootItem>, missao: Missao, itemSelecionadoParaDetalhes: MutableState<LootItem?>) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        Text("RECOMPENSAS DE SUCESSO", color = CianoNeon, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+        Text("RECOMPENSAS DE SUCESSO", color = cianoNeon, fontSize = 11.sp, fontWeight = FontWeight.Bold)
         Spacer(modifier = Modifier.height(8.dp))
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Rounded.Bolt, null, modifier = Modifier.size(20.dp), tint = CianoNeon)
+            Icon(Icons.Rounded.Bolt, null, modifier = Modifier.size(20.dp), tint = cianoNeon)
             Spacer(modifier = Modifier.width(8.dp))
             Text("${missao.xpRecompensa} XP TÁTICO", color = Color.White, fontWeight = FontWeight.Bold)
         }

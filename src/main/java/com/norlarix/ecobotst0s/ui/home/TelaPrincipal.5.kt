@@ -29,7 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.norlarix.ecobotst0s.data.network.FotoMural
 import com.norlarix.ecobotst0s.data.network.ServicoApi
-import com.norlarix.ecobotst0s.ui.theme.CianoNeon
+import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -99,11 +99,11 @@ internal fun modalMuralFotosLambda16(
 ) {
     Surface(Modifier
         .fillMaxSize()
-        .padding(vertical = 24.dp), RoundedCornerShape(16.dp), color = Color.Black, border = BorderStroke(2.dp, CianoNeon)) {
+        .padding(vertical = 24.dp), RoundedCornerShape(16.dp), color = Color.Black, border = BorderStroke(2.dp, cianoNeon)) {
         Column(Modifier.padding(16.dp)) {
             Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
-                Text("MURAL DE RECONHECIMENTO", color = CianoNeon, fontWeight = FontWeight.Black)
-                IconButton(aoFechar) { Icon(Icons.Default.Close, "Fechar", tint = CianoNeon) }
+                Text("MURAL DE RECONHECIMENTO", color = cianoNeon, fontWeight = FontWeight.Black)
+                IconButton(aoFechar) { Icon(Icons.Default.Close, "Fechar", tint = cianoNeon) }
             }
             LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 items(modalMuralFotosLambda1(fotos)) { mural -> Surface(Modifier

@@ -22,7 +22,7 @@ import com.norlarix.ecobotst0s.data.network.ItemTecnico
 import com.norlarix.ecobotst0s.data.network.LootItem
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.ui.componentes.BotaoTatico
-import com.norlarix.ecobotst0s.ui.theme.CianoNeon
+import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 import kotlinx.coroutines.CoroutineScope
 
 // Rodapé da lista do mural: botão de paginação ou aviso de lista vazia
@@ -111,7 +111,7 @@ fun ModalDetalhesItemBriefing(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             shape = RoundedCornerShape(12.dp),
             color = Color(0xFF1A1A1A),
-            border = BorderStroke(1.dp, CianoNeon)
+            border = BorderStroke(1.dp, cianoNeon)
         ) {
             modalDetalhesItemBriefingConteudo(
                 item = item,

@@ -25,9 +25,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.norlarix.ecobotst0s.data.network.Missao
-import com.norlarix.ecobotst0s.ui.theme.CianoNeon
-import com.norlarix.ecobotst0s.ui.theme.VerdeEco
-import com.norlarix.ecobotst0s.ui.theme.VermelhoAlerta
+import com.norlarix.ecobotst0s.ui.theme.cianoNeon
+import com.norlarix.ecobotst0s.ui.theme.verdeEco
+import com.norlarix.ecobotst0s.ui.theme.vermelhoAlerta
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.CustomZoomButtonsController
@@ -54,7 +54,7 @@ fun MiniMapaBriefing(missao: Missao) {
 
             // Linha de rota
             val polyline = Polyline(mapView).apply {
-                outlinePaint.color = CianoNeon.toArgb()
+                outlinePaint.color = cianoNeon.toArgb()
                 outlinePaint.strokeWidth = 10f
             }
 
@@ -126,11 +126,11 @@ fun RequisitoMissaoItem(texto: String, ok: Boolean) {
         Icon(
             if (ok) Icons.Rounded.CheckCircle else Icons.Rounded.Cancel,
             null,
-            tint = if (ok) VerdeEco else VermelhoAlerta,
+            tint = if (ok) verdeEco else vermelhoAlerta,
             modifier = Modifier.size(16.dp)
         )
         Spacer(Modifier.width(8.dp))
-        Text(texto, color = if (ok) Color.White else VermelhoAlerta, fontSize = 12.sp)
+        Text(texto, color = if (ok) Color.White else vermelhoAlerta, fontSize = 12.sp)
     }
 }
 

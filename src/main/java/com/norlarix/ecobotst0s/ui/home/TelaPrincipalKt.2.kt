@@ -48,10 +48,10 @@ import com.norlarix.ecobotst0s.data.network.Missao
 import com.norlarix.ecobotst0s.data.network.TipoMissao
 import com.norlarix.ecobotst0s.ui.componentes.BotaoTatico
 import com.norlarix.ecobotst0s.ui.componentes.PainelTatico
-import com.norlarix.ecobotst0s.ui.theme.CianoNeon
+import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 import com.norlarix.ecobotst0s.ui.theme.ConcretoEscuro
-import com.norlarix.ecobotst0s.ui.theme.VerdeEco
-import com.norlarix.ecobotst0s.ui.theme.VermelhoAlerta
+import com.norlarix.ecobotst0s.ui.theme.verdeEco
+import com.norlarix.ecobotst0s.ui.theme.vermelhoAlerta
 import com.norlarix.ecobotst0s.ui.theme.VioletaPremium
 import com.norlarix.ecobotst0s.util.CalculadoraGps
 import com.norlarix.ecobotst0s.util.ResolutorMidia
@@ -93,7 +93,7 @@ fun ModalFichaMissao(
     ModalBottomSheet(
         onDismissRequest = aoFechar,
         containerColor = ConcretoEscuro,
-        dragHandle = { BottomSheetDefaults.DragHandle(color = CianoNeon) }
+        dragHandle = { BottomSheetDefaults.DragHandle(color = cianoNeon) }
     ) {
         // Filling the sheet lets the weighted list below take the spare height, which keeps the
         // action box at the bottom.
@@ -117,7 +117,7 @@ fun ModalFichaMissao(
                 
                 Column(modifier = Modifier.align(Alignment.BottomStart).padding(16.dp)) {
                     Text(missao.titulo.uppercase(), color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Black)
-                    Text("OBJETIVO: ${missao.tipo.name}", color = CianoNeon, style = MaterialTheme.typography.labelSmall)
+                    Text("OBJETIVO: ${missao.tipo.name}", color = cianoNeon, style = MaterialTheme.typography.labelSmall)
                 }
                 IconButton(
                     onClick = aoFechar, 
@@ -172,7 +172,7 @@ fun ModalFichaMissao(
                                     .background(Color.White.copy(alpha = 0.05f), RoundedCornerShape(8.dp))
                                     .padding(16.dp)
                             ) {
-                                Text("ESPECIFICAÇÕES DO PERCURSO", color = CianoNeon, fontSize = 11.sp, fontWeight = FontWeight.Black)
+                                Text("ESPECIFICAÇÕES DO PERCURSO", color = cianoNeon, fontSize = 11.sp, fontWeight = FontWeight.Black)
                                 Spacer(modifier = Modifier.height(12.dp))
                                 
                                 // This total is a plain local rebuilt on every recomposition. It
@@ -207,9 +207,9 @@ fun ModalFichaMissao(
                                             color = when {
                                                 // A single-point route matches the first branch, so
                                                 // its only badge is green, not red.
-                                                index == 0 -> VerdeEco
-                                                index == pontosP2P.size - 1 -> VermelhoAlerta
-                                                else -> CianoNeon
+                                                index == 0 -> verdeEco
+                                                index == pontosP2P.size - 1 -> vermelhoAlerta
+                                                else -> cianoNeon
                                             }
                                         ) {
                                             Box(contentAlignment = Alignment.Center) {
@@ -226,7 +226,7 @@ fun ModalFichaMissao(
                                             if (index > 0) {
                                                 Text("TRECHO: ${CalculadoraGps.formatarDistancia(distTrecho)}", color = Color.Gray, fontSize = 10.sp)
                                             } else {
-                                                Text("PONTO DE PARTIDA", color = VerdeEco, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                                                Text("PONTO DE PARTIDA", color = verdeEco, fontSize = 10.sp, fontWeight = FontWeight.Bold)
                                             }
                                         }
                                     }
@@ -246,7 +246,7 @@ fun ModalFichaMissao(
                                 HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp), color = Color.White.copy(alpha = 0.1f))
                                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                                     Text("DISTÂNCIA TOTAL ESTIMADA:", color = Color.Gray, fontSize = 11.sp)
-                                    Text(CalculadoraGps.formatarDistancia(distanciaTotal), color = CianoNeon, fontSize = 14.sp, fontWeight = FontWeight.Black)
+                                    Text(CalculadoraGps.formatarDistancia(distanciaTotal), color = cianoNeon, fontSize = 14.sp, fontWeight = FontWeight.Black)
                                 }
                             }
                         }
@@ -276,7 +276,7 @@ fun ModalFichaMissao(
                                 if (missao.recompensaPremium != null && missao.recompensaPremium > 0) 
                                     CartaoRecompensa("$ ${missao.recompensaPremium.toInt()}", "CRÉDITOS PREMIUM", Drawables.PREMIUM, Color.Yellow)
                                 if (missao.recompensaReputacao != null && missao.recompensaReputacao > 0) 
-                                    CartaoRecompensa("${missao.recompensaReputacao.toInt()} XP", "REPUTAÇÃO ELITE", Drawables.REPUTACAO, CianoNeon)
+                                    CartaoRecompensa("${missao.recompensaReputacao.toInt()} XP", "REPUTAÇÃO ELITE", Drawables.REPUTACAO, cianoNeon)
                                 // Two cards can show an XP label: this one from recompensaXp and
                                 // the reputation one above.
                                 if (missao.recompensaXp > 0) 
@@ -315,15 +315,15 @@ fun ModalFichaMissao(
                     )
                 } else {
                     Surface(
-                        modifier = Modifier.fillMaxWidth().border(1.dp, VermelhoAlerta.copy(alpha = 0.3f), RoundedCornerShape(8.dp)),
+                        modifier = Modifier.fillMaxWidth().border(1.dp, vermelhoAlerta.copy(alpha = 0.3f), RoundedCornerShape(8.dp)),
                         shape = RoundedCornerShape(8.dp),
-                        color = VermelhoAlerta.copy(alpha = 0.1f)
+                        color = vermelhoAlerta.copy(alpha = 0.1f)
                     ) {
                         // When both checks fail, the level message wins over the energy message.
                         Text(
                             text = if (!nivelOk) "SINCRONIA INSUFICIENTE" else "ENERGIA CRÍTICA",
                             modifier = Modifier.padding(12.dp),
-                            color = VermelhoAlerta,
+                            color = vermelhoAlerta,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Black,
                             textAlign = TextAlign.Center

@@ -43,8 +43,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import com.norlarix.ecobotst0s.data.network.Missao
 import com.norlarix.ecobotst0s.ui.componentes.BotaoTatico
-import com.norlarix.ecobotst0s.ui.theme.CianoNeon
-import com.norlarix.ecobotst0s.ui.theme.VermelhoAlerta
+import com.norlarix.ecobotst0s.ui.theme.cianoNeon
+import com.norlarix.ecobotst0s.ui.theme.vermelhoAlerta
 import com.norlarix.ecobotst0s.util.CalculadoraGps
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -163,7 +163,7 @@ fun TelaHudCorrida(missao: Missao, aoFinalizar: () -> Unit, aoDesistir: () -> Un
                     controller.setZoom(19.0)
 
                     val rastroRota = Polyline(mapaView).apply {
-                        outlinePaint.color = CianoNeon.toArgb()
+                        outlinePaint.color = cianoNeon.toArgb()
                         outlinePaint.strokeWidth = 12f
                     }
 
@@ -210,7 +210,7 @@ fun TelaHudCorrida(missao: Missao, aoFinalizar: () -> Unit, aoDesistir: () -> Un
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 color = Color.Black.copy(alpha = 0.85f),
-                border = BorderStroke(2.dp, CianoNeon)
+                border = BorderStroke(2.dp, cianoNeon)
             ) {
                 Row(
                     modifier = Modifier
@@ -227,7 +227,7 @@ fun TelaHudCorrida(missao: Missao, aoFinalizar: () -> Unit, aoDesistir: () -> Un
                     Column(horizontalAlignment = Alignment.End) {
                         Text("DISTÂNCIA:", color = Color.Gray, fontSize = 10.sp, fontWeight = FontWeight.Bold)
                         // Shows 0.0 until the first reading with a usable coordinate arrives.
-                        Text(CalculadoraGps.formatarDistancia(distanciaAteProximo), color = CianoNeon, fontSize = 20.sp, fontWeight = FontWeight.Black)
+                        Text(CalculadoraGps.formatarDistancia(distanciaAteProximo), color = cianoNeon, fontSize = 20.sp, fontWeight = FontWeight.Black)
                     }
                 }
             }
@@ -243,16 +243,16 @@ fun TelaHudCorrida(missao: Missao, aoFinalizar: () -> Unit, aoDesistir: () -> Un
                     modifier = Modifier.size(90.dp),
                     shape = RoundedCornerShape(10.dp),
                     color = Color.Black.copy(alpha = 0.8f),
-                    border = BorderStroke(1.dp, if (limiteExcedido) VermelhoAlerta else Color.Gray)
+                    border = BorderStroke(1.dp, if (limiteExcedido) vermelhoAlerta else Color.Gray)
                 ) {
                     Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(
                             text = velocidadeAtual.toInt().toString(),
-                            color = if (limiteExcedido) VermelhoAlerta else Color.White,
+                            color = if (limiteExcedido) vermelhoAlerta else Color.White,
                             fontSize = 32.sp,
                             fontWeight = FontWeight.Black
                         )
-                        Text("KM/H", color = if (limiteExcedido) VermelhoAlerta else CianoNeon, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                        Text("KM/H", color = if (limiteExcedido) vermelhoAlerta else cianoNeon, fontSize = 10.sp, fontWeight = FontWeight.Bold)
                     }
                 }
 
@@ -260,7 +260,7 @@ fun TelaHudCorrida(missao: Missao, aoFinalizar: () -> Unit, aoDesistir: () -> Un
                     onClick = aoDesistir,
                     modifier = Modifier
                         .size(56.dp)
-                        .background(VermelhoAlerta.copy(alpha = 0.9f), CircleShape)
+                        .background(vermelhoAlerta.copy(alpha = 0.9f), CircleShape)
                         .border(2.dp, Color.White.copy(alpha = 0.5f), CircleShape)
                 ) {
                     Icon(Icons.Rounded.Close, "Abortar", tint = Color.White)
@@ -273,7 +273,7 @@ fun TelaHudCorrida(missao: Missao, aoFinalizar: () -> Unit, aoDesistir: () -> Un
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(VermelhoAlerta.copy(alpha = 0.95f)),
+                    .background(vermelhoAlerta.copy(alpha = 0.95f)),
                 contentAlignment = Alignment.Center
             ) {
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {

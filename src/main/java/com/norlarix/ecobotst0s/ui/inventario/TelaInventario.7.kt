@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.norlarix.ecobotst0s.data.network.ItemTecnico
-import com.norlarix.ecobotst0s.ui.theme.CianoNeon
-import com.norlarix.ecobotst0s.ui.theme.VermelhoAlerta
+import com.norlarix.ecobotst0s.ui.theme.cianoNeon
+import com.norlarix.ecobotst0s.ui.theme.vermelhoAlerta
 import com.norlarix.ecobotst0s.util.ResolutorMidia
 
 // Titled row of fixed-size slots with a used/total counter; empty slots get a dashed outline.
@@ -38,11 +38,11 @@ import com.norlarix.ecobotst0s.util.ResolutorMidia
 fun GradeSlots(titulo: String, total: Int, itens: List<ItemTecnico>, aoClicar: (ItemTecnico) -> Unit) {
     Column {
         Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
-            Text(titulo, color = CianoNeon.copy(0.7f), fontSize = 9.sp)
+            Text(titulo, color = cianoNeon.copy(0.7f), fontSize = 9.sp)
             // The counter turns the alert color once the slot count is reached or exceeded, so
             // "3/3" and "5/3" both show red.
             Text("${itens.size}/$total",
-                color = if(itens.size >= total) VermelhoAlerta else CianoNeon,
+                color = if(itens.size >= total) vermelhoAlerta else cianoNeon,
                 fontSize = 10.sp, fontWeight = FontWeight.Bold)
         }
         Spacer(Modifier.height(4.dp))
@@ -63,7 +63,7 @@ fun GradeSlots(titulo: String, total: Int, itens: List<ItemTecnico>, aoClicar: (
                     contentAlignment = Alignment.Center
                 ) {
                     if(item != null) {
-                        Box(Modifier.fillMaxSize().border(1.dp, CianoNeon.copy(0.5f), RoundedCornerShape(8.dp)), contentAlignment = Alignment.TopStart) {
+                        Box(Modifier.fillMaxSize().border(1.dp, cianoNeon.copy(0.5f), RoundedCornerShape(8.dp)), contentAlignment = Alignment.TopStart) {
                             val url = ResolutorMidia.resolverUrl(item.icone, ResolutorMidia.TipoMidia.ITEM)
                             AsyncImage(model = url, contentDescription = null, modifier = Modifier.fillMaxSize().padding(8.dp))
                         }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 import com.norlarix.ecobotst0s.data.network.ItemTecnico
 import com.norlarix.ecobotst0s.data.network.Raridade
 import com.norlarix.ecobotst0s.ui.componentes.BotaoTatico
-import com.norlarix.ecobotst0s.ui.theme.VermelhoAlerta
+import com.norlarix.ecobotst0s.ui.theme.vermelhoAlerta
 
 @Composable
 internal fun BotaoAcaoItem(
@@ -28,7 +28,7 @@ internal fun BotaoAcaoItem(
         BotaoTatico(
             texto = "DESEQUIPAR",
             aoClicar = aoDesequipar,
-            cor = VermelhoAlerta.copy(alpha = 0.8f)
+            cor = vermelhoAlerta.copy(alpha = 0.8f)
         )
     } else if (temSlotLivre) {
         // Only the exact, case-sensitive tipo "CARCACA" gets the chassis label; any other type
@@ -41,7 +41,7 @@ internal fun BotaoAcaoItem(
         // With no free slot, only this notice shows, so aoEquipar cannot be triggered here.
         Text(
             "LIBERE UM SLOT",
-            color = VermelhoAlerta,
+            color = vermelhoAlerta,
             fontSize = 12.sp,
             fontWeight = FontWeight.Black,
             modifier = Modifier.padding(8.dp)

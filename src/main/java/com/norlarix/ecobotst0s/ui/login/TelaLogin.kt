@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 import com.norlarix.ecobotst0s.R
 import com.norlarix.ecobotst0s.ui.componentes.BotaoTatico
 import com.norlarix.ecobotst0s.ui.componentes.FundoCyberpunk
-import com.norlarix.ecobotst0s.ui.theme.CianoNeon
+import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 import com.norlarix.ecobotst0s.ui.theme.EcobotsT0STheme
 
 /**
@@ -75,7 +75,7 @@ fun TelaLogin(
             Text(
                 text = "ECOBOTS",
                 modifier = Modifier.graphicsLayer(alpha = 0.99f),
-                color = CianoNeon,
+                color = cianoNeon,
                 fontWeight = FontWeight.Black,
                 letterSpacing = 8.sp,
                 // Usando estilo do tema
@@ -112,7 +112,7 @@ fun TelaLogin(
             }
 
             TextButton(onClick = { }) {
-                Text("SOLICITAR ACESSO AO SISTEMA", color = CianoNeon.copy(alpha = 0.7f), fontSize = 10.sp)
+                Text("SOLICITAR ACESSO AO SISTEMA", color = cianoNeon.copy(alpha = 0.7f), fontSize = 10.sp)
             }
         }
     }
@@ -137,8 +137,8 @@ fun EntradaTatica(valor: String, aoMudar: (String) -> Unit, placeholder: String,
             unfocusedTextColor = Color.White,
             focusedContainerColor = Color(0xFF1A1A1A).copy(alpha = 0.8f),
             unfocusedContainerColor = Color(0xFF1A1A1A).copy(alpha = 0.8f),
-            cursorColor = CianoNeon,
-            focusedBorderColor = CianoNeon.copy(alpha = 0.5f),
+            cursorColor = cianoNeon,
+            focusedBorderColor = cianoNeon.copy(alpha = 0.5f),
             unfocusedBorderColor = Color.White.copy(alpha = 0.1f)
         )
     )

@@ -39,7 +39,7 @@ import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import com.norlarix.ecobotst0s.data.network.ConteudoNarrativo
 import com.norlarix.ecobotst0s.data.network.ServicoApi
-import com.norlarix.ecobotst0s.ui.theme.PretoAbsoluto
+import com.norlarix.ecobotst0s.ui.theme.pretoAbsoluto
 import com.norlarix.ecobotst0s.util.ResolutorMidia
 import kotlinx.coroutines.delay
 
@@ -74,7 +74,7 @@ fun TelaMissaoNPC(
     }
 
     if (carregando) {
-        Box(Modifier.fillMaxSize().background(PretoAbsoluto), Alignment.Center) {
+        Box(Modifier.fillMaxSize().background(pretoAbsoluto), Alignment.Center) {
             CircularProgressIndicator(color = VerdeNeonSpec)
         }
         // Nothing else is composed until loading ends.
