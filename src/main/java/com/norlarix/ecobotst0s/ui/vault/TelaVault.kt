@@ -272,7 +272,7 @@ fun TelaVault(
                 modifier = Modifier.fillMaxWidth().weight(0.5f).padding(16.dp),
                 horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically
             ) {
-                IconButton(onClick = aoVoltar) { }
+                IconButton(onClick = aoVoltar, content = ComposableSingletonsTelaVault.`lambda$-1093346481`)
                 Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     VaultBtn("◀") { move(aoMover, grade, messageLog, targetX, targetY, targetDir, "A", context) }
                     VaultBtn("▲") { move(aoMover, grade, messageLog, targetX, targetY, targetDir, "W", context) }
