@@ -89,14 +89,7 @@ fun TelaPerfil(
 
     FundoCyberpunk {
         Scaffold(
-            topBar = {
-                Text(
-                    "PERFIL DO OPERADOR",
-                    color = cianoNeon,
-                    fontWeight = FontWeight.Black,
-                    modifier = Modifier.padding(16.dp)
-                )
-            },
+            topBar = ComposableSingletonsTelaPerfilKt.`lambda$-303273194`,
             containerColor = Color.Transparent
         ) { paddingValues ->
             if (dados == null) {
@@ -315,7 +308,7 @@ fun TelaPerfil(
                         Spacer(modifier = Modifier.height(12.dp))
                         // Logging out is delegated entirely to `aoSair`. The button is only tinted
                         // with the alert colour at 30% alpha.
-                        BotaoTatico("ENCERRAR SESSÃO", aoSair, cor = vermelhoAlerta.copy(alpha = 0.3f))
+                        BotaoTatico("ENCERRAR SESSÃO", aoSair, corContainer = vermelhoAlerta.copy(alpha = 0.3f))
                     }
                 }
             }
