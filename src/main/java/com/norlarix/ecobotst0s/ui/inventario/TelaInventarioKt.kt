@@ -13,8 +13,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,6 +31,7 @@ import coil.compose.AsyncImage
 import com.norlarix.ecobotst0s.data.network.ItemTecnico
 import com.norlarix.ecobotst0s.ui.componentes.PainelTatico
 import com.norlarix.ecobotst0s.ui.theme.cianoNeon
+import com.norlarix.ecobotst0s.ui.theme.vermelhoAlerta
 import com.norlarix.ecobotst0s.util.ResolutorMidia
 
 /**
@@ -116,6 +120,110 @@ fun GaleriaEstoque(
                     Spacer(Modifier.height(8.dp))
                 }
             }
+        }
+    }
+}
+
+// Body of the item detail modal (ModalDetalhesItem): the item's icon, name, rarity, equipped badge,
+// level requirement, description and stat lines, plus a discard button for items that are not
+// equipped.
+@Composable
+fun conteudoModalDetalhesItem(
+    item: ItemTecnico,
+    estaEquipado: Boolean,
+    aoDescartar: () -> Unit
+) {
+    Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+        Box(
+            Modifier
+                .size(100.dp)
+                .background(Color(0xFF1A1A1A), CircleShape)
+                .padding(16.dp)
+        ) {
+            // The icon is decorative: a null contentDescription makes accessibility services skip
+            // it, since the name is read below.
+            AsyncImage(
+                model = ResolutorMidia.resolverUrl(item.icone, ResolutorMidia.TipoMidia.ITEM),
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize()
+            )
+        }
+        Spacer(Modifier.height(16.dp))
+        Text(
+            item.nome.uppercase(),
+            color = Color.White,
+            fontSize = 20.sp,
+            fontWeight = FontWeight.Black
+        )
+        // The badge uses the rarity colour at 20% alpha behind full-strength text in the same
+        // colour.
+        Surface(
+            modifier = Modifier.padding(vertical = 4.dp),
+            color = corRaridade(item.raridade).copy(0.2f),
+            shape = RoundedCornerShape(4.dp)
+        ) {
+            Text(
+                item.raridade.name,
+                color = corRaridade(item.raridade),
+                fontSize = 10.sp,
+                fontWeight = FontWeight.Bold,
+                modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp)
+            )
+        }
+        if (estaEquipado) {
+            Box(
+                modifier = Modifier
+                    .background(Color(0xFF69F0AE).copy(alpha = 0.1f), RoundedCornerShape(6.dp))
+                    .padding(horizontal = 8.dp, vertical = 3.dp)
+            ) {
+                Text("✅ Equipado", color = Color(0xFF69F0AE), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+            }
+        }
+        Spacer(Modifier.height(16.dp))
+        // A missing nivelMinimo is shown as level 1, so items without a requirement read as usable
+        // from the start.
+        Text(
+            "REQUISITO: NÍVEL ${item.nivelMinimo ?: 1}",
+            color = cianoNeon,
+            fontWeight = FontWeight.Bold
+        )
+        Spacer(Modifier.height(16.dp))
+        Text(
+            item.descricao ?: "",
+            color = Color.White.copy(0.8f),
+            textAlign = TextAlign.Center
+        )
+        Spacer(Modifier.height(12.dp))
+        Column {
+            // Slot counts apply only to items whose tipo is exactly "CARCACA"; a missing count is
+            // shown as 0 rather than hidden.
+            if (item.tipo == "CARCACA") {
+                Text(
+                    "SLOTS DE ARMA: ${item.slotsArmas ?: 0}",
+                    color = cianoNeon,
+                    fontSize = 10.sp,
+                    fontWeight = FontWeight.Bold
+                )
+                Text(
+                    "SLOTS DE MÓDULO: ${item.slotsModulos ?: 0}",
+                    color = cianoNeon,
+                    fontSize = 10.sp,
+                    fontWeight = FontWeight.Bold
+                )
+            }
+            // Stat lines appear only when the modifier is present and above zero, so null, zero or
+            // negative values add no line.
+            item.mAtaque?.let { if (it > 0) Text("+ $it ATAQUE", color = vermelhoAlerta, fontSize = 10.sp) }
+            item.mDefesa?.let { if (it > 0) Text("+ $it DEFESA", color = Color.Blue, fontSize = 10.sp) }
+            item.mEnergia?.let { if (it > 0) Text("+ $it ENERGIA", color = cianoNeon, fontSize = 10.sp) }
+            item.mVelocidade?.let { if (it > 0) Text("+ $it VELOCIDADE", color = Color.Yellow, fontSize = 10.sp) }
+            item.mFoco?.let { if (it > 0) Text("+ $it FOCO", color = Color.Magenta, fontSize = 10.sp) }
+        }
+        // Discard is offered only for unequipped items, so an equipped item cannot be thrown away
+        // from this modal.
+        if (!estaEquipado) {
+            Spacer(Modifier.height(24.dp))
+            TextButton(onClick = aoDescartar) { Text("DESCARTAR", color = Color.DarkGray) }
         }
     }
 }
