@@ -5,7 +5,8 @@ import com.norlarix.ecobotst0s.data.CacheGlobal
 object ResolutorMidia {
 
     // Defina aqui o seu IP e pasta base do servidor
-    const val HOST_BASE = "https://midia.example/app/"
+    // A setting: a run or test points it at another server.
+    var HOST_BASE = "https://midia.example/app/"
 
     /**
      * Each subpasta ends with a slash, so it joins HOST_BASE and a bare file name directly.

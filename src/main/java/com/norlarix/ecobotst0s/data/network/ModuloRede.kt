@@ -10,9 +10,10 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 object ModuloRede {
     /**
-     * Retrofit requires a base URL that ends in "/".
+     * Retrofit requires a base URL that ends in "/". A setting: a run or test points it at another
+     * server before criarServicoApi builds the client.
      */
-    private const val URL_BASE = "https://servidor-jogo.example/app/api/"
+    var URL_BASE = "https://servidor-jogo.example/app/api/"
 
     /**
      * Moshi tries adapters in the order they are added, so AdaptadorMapaVazio takes precedence
