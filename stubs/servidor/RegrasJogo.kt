@@ -351,7 +351,8 @@ class RegrasJogo(private val semente: Semente, private val paraJson: (Any) -> St
         if (eq.recarga > 0) b.recargas[eq.item.id] = eq.recarga
         val finais = atributosFinais()
         if (tipo == "ARMA") {
-            val dano = max(1, (eq.item.mAtaque ?: 0) + (finais.ataque ?: 0) - b.inimigo.defesa)
+            // The weapon's attack plus the pilot's invested attack (the final one already holds the weapons').
+            val dano = max(1, (eq.item.mAtaque ?: 0) + (perfil.atributosBase?.ataque ?: 0) - b.inimigo.defesa)
             b.vidaInimigo = max(0, b.vidaInimigo - dano)
             log += "PILOTO USOU $nome: $dano DE DANO"
             detalhes += DetalheAcao("P", "ATAQUE", eq.item.tipoDeDano)
