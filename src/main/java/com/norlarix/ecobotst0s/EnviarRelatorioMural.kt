@@ -18,7 +18,7 @@ suspend fun enviarRelatorioMural(
     concluirMissao: (String, String, String, Double, Double, String?) -> Unit,
     enviandoRelatorio: MutableState<Boolean>
 ) {
-    // This function only sets the flag true; it never clears it.
+    // The flag is cleared before the completion, which returns at once while it is set.
     enviandoRelatorio.value = true
     try {
         // The response status is not checked, so an error reply also proceeds to concluirMissao.
@@ -26,6 +26,7 @@ suspend fun enviarRelatorioMural(
     } catch (e: Exception) {
         Log.e("Ecobots", "Erro mural: ${e.message}")
     }
+    enviandoRelatorio.value = false
     // A missão é concluída mesmo que o envio ao mural falhe
     concluirMissao(rota.idMissao, "FOTO", b64, lat, lon, null)
 }

@@ -30,13 +30,13 @@ suspend fun scanQrCode(
         if (rota.idMissao != null) {
             val respostaApi = servicoApi.completarMissao(
                 RequisicaoCompletarMissao(
+                    idDaMissao = rota.idMissao,
+                    lat = latitude.value,
+                    lng = longitude.value,
+                    codigoLido = codigo,
                     idMissao = rota.idMissao,
-                    latitude = latitude.value,
-                    longitude = longitude.value,
-                    codigoInterno = codigo,
-                    codigoRecebido = rota.idMissao,
-                    tipoQrCode = "SCAN",
-                    localizacaoAtual = CoordenadaSimples(latitude.value, longitude.value)
+                    tipo = "SCAN",
+                    coordenadas = CoordenadaSimples(latitude.value, longitude.value)
                 )
             )
             // A failure is either a non-2xx response or a body whose sucesso is not true,
