@@ -71,7 +71,8 @@ fun BotaoTatico(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     habilitado: Boolean = true,
-    corContainer: Color = cianoNeon
+    corContainer: Color = cianoNeon,
+    textoCor: Color = pretoAbsoluto
 ) {
     // The caller's modifier is applied first, then the width is filled and the height is fixed at
     // 56 dp, so callers cannot change the height through it.
@@ -84,7 +85,7 @@ fun BotaoTatico(
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(
             containerColor = corContainer,
-            contentColor = pretoAbsoluto,
+            contentColor = textoCor,
             disabledContainerColor = Color.Gray.copy(alpha = 0.5f),
             disabledContentColor = Color.White
         )
