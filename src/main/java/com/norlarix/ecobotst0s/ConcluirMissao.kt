@@ -17,16 +17,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Sends the mission completion report. A call made while a previous report is still in flight
- * returns at once.
+ * Sends the mission completion report. Returns at once: the request runs in escopo, and its
+ * outcome appears only through the passed states, backStack and the snackbar. A call made while a
+ * previous report is still in flight does nothing.
  */
-internal suspend fun CoroutineScope.concluirMissao(
-    preciseLatitude: Double?,
-    preciseLongitude: Double?,
-    taskId: String,
-    codigo: String,
-    tipo: String,
-    imagem: String,
+internal fun concluirMissao(
+    escopo: CoroutineScope,
     servicoApi: ServicoApi,
     backStack: SnapshotStateList<Rota>,
     hostSnackbar: SnackbarHostState,
@@ -34,65 +30,73 @@ internal suspend fun CoroutineScope.concluirMissao(
     latitudeDelegate: MutableDoubleState,
     longitudeDelegate: MutableDoubleState,
     dadosSucessoMissaoDelegate: MutableState<RespostaAcao?>,
-    perfilPilotoDelegate: MutableState<Configuraue7uf5esPiloto?>
+    perfilPilotoDelegate: MutableState<Configuraue7uf5esPiloto?>,
+    taskId: String,
+    tipo: String?,
+    imagem: String?,
+    preciseLatitude: Double?,
+    preciseLongitude: Double?,
+    codigo: String?
 ) {
-    var enviandoRelatorio by enviandoRelatorioDelegate
-    val latitude by latitudeDelegate
-    val longitude by longitudeDelegate
-    var dadosSucessoMissao by dadosSucessoMissaoDelegate
+    escopo.launch {
+        var enviandoRelatorio by enviandoRelatorioDelegate
+        val latitude by latitudeDelegate
+        val longitude by longitudeDelegate
+        var dadosSucessoMissao by dadosSucessoMissaoDelegate
 
-    // Blocks a second submission, such as a double tap, until the current request finishes or
-    // fails.
-    if (enviandoRelatorio) return
-    try {
-        enviandoRelatorio = true
-        // Usa a posição precisa quando disponível, senão a última conhecida
-        val finalLatitude = preciseLatitude ?: latitude
-        val finalLongitude = preciseLongitude ?: longitude
-        // The arguments are positional: taskId fills two fields, so their order must match the
-        // constructor.
-        val request = RequisicaoCompletarMissao(
-            taskId,
-            finalLatitude,
-            finalLongitude,
-            codigo,
-            taskId,
-            tipo,
-            imagem,
-            CoordenadaSimples(finalLatitude, finalLongitude)
-        )
-        val resposta = servicoApi.completarMissao(request)
-        // The flag is cleared before any snackbar is shown, so a visible message does not block a
-        // retry. The catch block clears it on failure.
-        enviandoRelatorio = false
+        // Blocks a second submission, such as a double tap, until the current request finishes or
+        // fails.
+        if (enviandoRelatorio) return@launch
+        try {
+            enviandoRelatorio = true
+            // Usa a posição precisa quando disponível, senão a última conhecida
+            val finalLatitude = preciseLatitude ?: latitude
+            val finalLongitude = preciseLongitude ?: longitude
+            // The arguments are positional: taskId fills two fields, so their order must match the
+            // constructor.
+            val request = RequisicaoCompletarMissao(
+                taskId,
+                finalLatitude,
+                finalLongitude,
+                codigo,
+                taskId,
+                tipo,
+                imagem,
+                CoordenadaSimples(finalLatitude, finalLongitude)
+            )
+            val resposta = servicoApi.completarMissao(request)
+            // The flag is cleared before any snackbar is shown, so a visible message does not block a
+            // retry. The catch block clears it on failure.
+            enviandoRelatorio = false
         
-        if (resposta.isSuccessful) {
-            val respostaBody = resposta.body()
-            // A null body or a null or false sucesso counts as a refusal.
-            if (respostaBody?.sucesso == true) {
-                // Guarda os dados para exibir na tela de sucesso
-                dadosSucessoMissao = respostaBody 
+            if (resposta.isSuccessful) {
+                val respostaBody = resposta.body()
+                // A null body or a null or false sucesso counts as a refusal.
+                if (respostaBody?.sucesso == true) {
+                    // Guarda os dados para exibir na tela de sucesso
+                    dadosSucessoMissao = respostaBody 
                 
-                // Remove a tela de missão (fecha como se tivesse voltado)
-                if (backStack.size > 1) backStack.removeLastOrNull()
+                    // Remove a tela de missão (fecha como se tivesse voltado)
+                    if (backStack.size > 1) backStack.removeLastOrNull()
                 
-                // Atualiza o perfil em background
-                launch {
-                    posSucessoMissao(servicoApi, perfilPilotoDelegate)
-                }
+                    // Atualiza o perfil em background
+                    launch {
+                        atualizarPerfilAposMissao(servicoApi, perfilPilotoDelegate)
+                    }
                 
-            } else hostSnackbar.showSnackbar("RECUSADO: ${respostaBody?.obterTextoExibicao()}")
-        } else {
-            // Falls back to a fixed text when the error body is absent.
-            val erroMsg = resposta.errorBody()?.string() ?: "Erro desconhecido"
-            Log.e("Ecobots", "Erro HTTP $taskId: $erroMsg")
-            // Mostra a mensagem de erro devolvida pelo servidor
-            hostSnackbar.showSnackbar("ERRO NO SERVIDOR: $erroMsg")
+                } else hostSnackbar.showSnackbar("RECUSADO: ${respostaBody?.obterTextoExibicao()}")
+            } else {
+                // Falls back to a fixed text when the error body is absent.
+                val erroMsg = resposta.errorBody()?.string() ?: "Erro desconhecido"
+                Log.e("Ecobots", "Erro HTTP $taskId: $erroMsg")
+                // Mostra a mensagem de erro devolvida pelo servidor
+                hostSnackbar.showSnackbar("ERRO NO SERVIDOR: $erroMsg")
+            }
+        } catch (e: Exception) {
+            enviandoRelatorio = false
+            Log.e("Ecobots", "Erro ao concluir missão $taskId: ${e.message}")
+            // Exceção de conexão - mostra mensagem local
+            hostSnackbar.showSnackbar("ERRO DE CONEXÃO: ${e.message}")
         }
-    } catch (e: Exception) {
-        enviandoRelatorio = false
-        Log.e("Ecobots", "Erro ao concluir missão $taskId: ${e.message}")
-        // Exceção de conexão - mostra mensagem local
-        hostSnackbar.showSnackbar("ERRO DE CONEXÃO: ${e.message}")
     }
 }

@@ -1,10 +1,9 @@
 package com.norlarix.ecobotst0s
 
-import androidx.navigation3.runtime.defaultContentKey
-
 /**
- * Keys each entry by defaultContentKey of its route.
+ * Keys each entry by defaultContentKey of its route: its toString(), as navigation3's own
+ * defaultContentKey (internal there) gives it.
  */
 internal object EntryDefaultKey6 : (Any) -> Any {
-    override fun invoke(it: Any): Any = defaultContentKey(it)
+    override fun invoke(it: Any): Any = it.toString()
 }

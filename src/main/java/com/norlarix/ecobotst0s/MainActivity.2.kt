@@ -26,6 +26,7 @@ import com.norlarix.ecobotst0s.data.CacheGlobal
 import com.norlarix.ecobotst0s.data.GerenciadorSessao
 import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
 import com.norlarix.ecobotst0s.data.network.Missao
+import com.norlarix.ecobotst0s.data.network.RespostaAcao
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.navigation.Rota
 import com.norlarix.ecobotst0s.util.CalculadoraGps
@@ -60,9 +61,9 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
     var perfilPiloto by perfilPilotoState
     val missoesFiltradasState = remember { mutableStateOf<List<Missao>>(emptyList()) }
     var missoesFiltradas by missoesFiltradasState
-    val dadosSucessoMissao = remember { mutableStateOf<Any?>(null) }
+    val dadosSucessoMissao = remember { mutableStateOf<RespostaAcao?>(null) }
     val enviandoRelatorio = remember { mutableStateOf(false) }
-    val erroScanner = remember { mutableStateOf<Any?>(null) }
+    val erroScanner = remember { mutableStateOf<String?>(null) }
 
     LaunchedEffect(perfilPiloto) {
         perfilPiloto?.let {
@@ -90,11 +91,11 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
 
     // Passes the state holders rather than their values, so the action reads and writes current
     // state when it runs.
-    val concluirMissao = { emblema: String, desafio: String, urlFoto: String, xp: Double, creditos: Double, id: String ->
-        concluirMissaoAction(
+    val concluirMissao = { id: String, tipo: String, imagem: String?, lat: Double, lon: Double, codigo: String? ->
+        concluirMissao(
             scope, servicoApi, backStack, hostSnackbar, enviandoRelatorio,
             latitudeState, longitudeState, dadosSucessoMissao, perfilPilotoState,
-            emblema, desafio, urlFoto, xp, creditos, id
+            id, tipo, imagem, lat, lon, codigo
         )
     }
 
@@ -138,7 +139,7 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
             }
             // Callbacks run on the main looper, so the state writes happen on the main thread.
             cliente.requestLocationUpdates(req, callback, context.mainLooper)
-            onDispose { cliente.removeLocationUpdates(callback) }
+            LocalizacaoDispose(cliente, callback)
         }
     }
 
@@ -204,11 +205,11 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
             rota !is Rota.Scanner && rota !is Rota.Corrida && rota !is Rota.Batalha && rota !is Rota.Vault
 
     Scaffold(
-        bottomBar = { BarraInferior(exibirMenu, itemMenuSelecionadoState, backStack) },
-        snackbarHost = { SnackbarHostContent(hostSnackbar) },
+        bottomBar = { NavigationMenu(exibirMenu, itemMenuSelecionadoState, backStack) },
+        snackbarHost = { SnackbarContent(hostSnackbar) },
         contentWindowInsets = WindowInsets.systemBars
     ) { padding ->
-        ConteudoPrincipal(
+        appEcobotsLambda44(
             backStack, gerenciadorSessao, latitudeState, longitudeState, itemMenuSelecionadoState, scope,
             servicoApi, ultimoUsuario, hostSnackbar, missoesFiltradasState, perfilPilotoState,
             temPermissaoGpsState, concluirMissao, enviandoRelatorio, erroScanner, dadosSucessoMissao, padding

@@ -14,16 +14,25 @@ import com.norlarix.ecobotst0s.data.network.ProgressoCaminho
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.data.network.TipoMissao
 import com.norlarix.ecobotst0s.navigation.Rota
+/* WAITS FOR Rota.Home (to join: delete this line and the END Rota.Home line below)
 import com.norlarix.ecobotst0s.ui.home.TelaPrincipal
+END Rota.Home */
+
 import com.norlarix.ecobotst0s.ui.login.TelaLogin
+/* WAITS FOR Rota.ListaMissoes (to join: delete this line and the END Rota.ListaMissoes line below)
 import com.norlarix.ecobotst0s.ui.missoes.TelaListaMissoes
+END Rota.ListaMissoes */
+
+/* WAITS FOR Rota.Perfil (to join: delete this line and the END Rota.Perfil line below)
 import com.norlarix.ecobotst0s.ui.perfil.TelaPerfil
+END Rota.Perfil */
+
 import com.norlarix.ecobotst0s.ui.splash.TelaSplash
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun appEcobotsLambda44_0_0_0(
+fun appEcobotsLambda44_0_0_0(
     it: Rota.Splash,
     gerenciadorSessao: GerenciadorSessao,
     backStack: SnapshotStateList<Rota>,
@@ -48,15 +57,15 @@ private fun appEcobotsLambda44_0_0_0(
 }
 
 @Composable
-private fun appEcobotsLambda44_0_0_1(it: Rota.Login, ultimoUsuario: State<String>, escopo: CoroutineScope, servicoApi: ServicoApi, gerenciadorSessao: GerenciadorSessao, hostSnackbar: SnackbarHostState
+fun appEcobotsLambda44_0_0_1(it: Rota.Login, ultimoUsuario: State<String?>, escopo: CoroutineScope, servicoApi: ServicoApi, gerenciadorSessao: GerenciadorSessao, hostSnackbar: SnackbarHostState
 ) {
     TelaLogin(
-        ultimoUsuario = ultimoUsuario.value,
+        emailSalvo = ultimoUsuario.value,
         aoLogar = { u: String, s: String ->
             escopo.launch {
                 // Login runs in a coroutine on escopo, so the lambda returns at once and the work
                 // lasts only as long as that scope.
-                loginCoroutine(
+                efetuarLogin(
                     servicoApi,
                     u,
                     s,
@@ -68,6 +77,7 @@ private fun appEcobotsLambda44_0_0_1(it: Rota.Login, ultimoUsuario: State<String
     )
 }
 
+/* WAITS FOR Rota.Home (to join: delete this line and the END Rota.Home line below)
 @Composable
 private fun appEcobotsLambda44_0_0_2(it: Rota.Home, latitude: MutableDoubleState, longitude: MutableDoubleState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
     TelaPrincipal(
@@ -106,7 +116,9 @@ private fun appEcobotsLambda44_0_0_2(it: Rota.Home, latitude: MutableDoubleState
         }
     )
 }
+END Rota.Home */
 
+/* WAITS FOR Rota.ListaMissoes (to join: delete this line and the END Rota.ListaMissoes line below)
 @Composable
 private fun appEcobotsLambda44_0_0_3(it: Rota.ListaMissoes, missoesFiltradas: MutableState<List<Missao>>, latitude: MutableDoubleState, longitude: MutableDoubleState, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
     TelaListaMissoes(
@@ -142,7 +154,9 @@ private fun appEcobotsLambda44_0_0_3(it: Rota.ListaMissoes, missoesFiltradas: Mu
         }
     )
 }
+END Rota.ListaMissoes */
 
+/* WAITS FOR Rota.Perfil (to join: delete this line and the END Rota.Perfil line below)
 @Composable
 private fun appEcobotsLambda44_0_0_4(it: Rota.Perfil, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, servicoApi: ServicoApi, escopo: CoroutineScope, gerenciadorSessao: GerenciadorSessao) {
     TelaPerfil(
@@ -168,6 +182,7 @@ private fun appEcobotsLambda44_0_0_4(it: Rota.Perfil, perfilPiloto: MutableState
         }
     )
 }
+END Rota.Perfil */
 
 // Delegate accessors for the caminhos state.
 private fun appEcobotsLambda44_0_0_5_1(caminhos: MutableState<List<ProgressoCaminho>>): List<ProgressoCaminho> {

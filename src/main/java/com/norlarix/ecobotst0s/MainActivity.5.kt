@@ -20,10 +20,13 @@ import com.norlarix.ecobotst0s.data.network.RespostaVault
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.navigation.Rota
 import com.norlarix.ecobotst0s.ui.theme.cianoNeon
+/* WAITS FOR Rota.Vault (to join: delete this line and the END Rota.Vault line below)
 import com.norlarix.ecobotst0s.ui.vault.TelaVault
+END Rota.Vault */
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+/* WAITS FOR Rota.Batalha (to join: delete this line and the END Rota.Batalha line below)
 private fun concluirBatalha(
     concluirMissao: (String, String, String?, Double, Double, String?) -> Unit,
     rota: Rota.Batalha,
@@ -33,7 +36,9 @@ private fun concluirBatalha(
     // Latitude and longitude are read when the battle completes, not when the route was built.
     concluirMissao(rota.idMissao, "BATALHA", null, latitudeOf(latitude), longitudeOf(longitude), null)
 }
+END Rota.Batalha */
 
+/* WAITS FOR Rota.Inventario (to join: delete this line and the END Rota.Inventario line below)
 // region ---- Estados Privados Auxiliares do Inventory ----
 
 private fun lerInventario(dadosInventario: MutableState<RespostaInventario?>): RespostaInventario? {
@@ -68,8 +73,10 @@ private fun CoroutineScope.executarAcaoItem(
     }
 }
 
+END Rota.Inventario */
 // endregion
 
+/* WAITS FOR Rota.Vault (to join: delete this line and the END Rota.Vault line below)
 // region ---- Composable Auxiliar do Vault ----
 
 @Composable
@@ -163,3 +170,5 @@ private fun CoroutineScope.executarComando(
 }
 
 // endregion
+END Rota.Vault */
+

@@ -44,21 +44,33 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 import com.norlarix.ecobotst0s.data.GerenciadorSessao
 import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.Missao
 import com.norlarix.ecobotst0s.data.network.RespostaAcao
 import com.norlarix.ecobotst0s.data.network.RespostaInventario
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.navigation.Rota
+/* WAITS FOR Rota.Camera (to join: delete this line and the END Rota.Camera line below)
 import com.norlarix.ecobotst0s.ui.camera.TelaCamera
+END Rota.Camera */
+
+/* WAITS FOR Rota.Batalha (to join: delete this line and the END Rota.Batalha line below)
 import com.norlarix.ecobotst0s.ui.combate.TelaArenaCombate
 import com.norlarix.ecobotst0s.ui.combate.viewmodel.FabricaViewModelCombate
 import com.norlarix.ecobotst0s.ui.combate.viewmodel.ViewModelCombate
+import androidx.lifecycle.viewmodel.compose.viewModel
+END Rota.Batalha */
+
+/* WAITS FOR Rota.Inventario (to join: delete this line and the END Rota.Inventario line below)
 import com.norlarix.ecobotst0s.ui.inventario.TelaInventario
+END Rota.Inventario */
+
+/* WAITS FOR Rota.Progresso (to join: delete this line and the END Rota.Progresso line below)
 import com.norlarix.ecobotst0s.ui.progresso.TelaProgresso
+END Rota.Progresso */
 import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 import kotlinx.coroutines.CoroutineScope
 
@@ -67,7 +79,7 @@ import kotlinx.coroutines.CoroutineScope
  * caller and are shared across routes, so a write from one screen is seen by the others.
  */
 @Composable
-fun appEcobotsLambda44(backStack: SnapshotStateList<Any>, gerenciadorSessao: GerenciadorSessao, latitude: MutableDoubleState, longitude: MutableDoubleState, itemMenuSelecionado: MutableIntState, escopo: CoroutineScope, servicoApi: ServicoApi, ultimoUsuario: State<String?>, hostSnackbar: SnackbarHostState, missoesFiltradas: MutableState<List<Alvo>>, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, concluirMissao: (Any, Double, Double, Boolean, Boolean, String) -> Unit, enviandoRelatorio: MutableState<Boolean>, erroScanner: MutableState<String?>, dadosSucessoMissao: MutableState<RespostaAcao?>, innerPadding: PaddingValues) {
+fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: GerenciadorSessao, latitude: MutableDoubleState, longitude: MutableDoubleState, itemMenuSelecionado: MutableIntState, escopo: CoroutineScope, servicoApi: ServicoApi, ultimoUsuario: State<String?>, hostSnackbar: SnackbarHostState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, enviandoRelatorio: MutableState<Boolean>, erroScanner: MutableState<String?>, dadosSucessoMissao: MutableState<RespostaAcao?>, innerPadding: PaddingValues) {
     // Later children of the Box draw above the NavDisplay, so the debug overlay sits on top of
     // every screen.
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -83,34 +95,42 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Any>, gerenciadorSessao: Ger
             modifier = displayModifier,
             onBack = backPressHandler,
             entryProvider =
-                entryProvider {
+                // Routes whose entries wait (WAITS FOR blocks below) are answered by the fallback.
+                entryProvider(EntryProviderFallback) {
                     // ROTA SPLASH
-                    entry<Rota.Splash> {
-                        appEcobotsLambda44_0_0_0(gerenciadorSessao, backStack, latitude, longitude, itemMenuSelecionado, it)
+                    entry<Rota.Splash>(EntryDefaultKey1) {
+                        appEcobotsLambda44_0_0_0(it, gerenciadorSessao, backStack, latitude, longitude, itemMenuSelecionado)
                     }
 
                     // ROTA LOGIN
-                    entry<Rota.Login> {
-                        appEcobotsLambda44_0_0_1(escopo, servicoApi, gerenciadorSessao, ultimoUsuario, hostSnackbar, it)
+                    entry<Rota.Login>(EntryDefaultKey2) {
+                        appEcobotsLambda44_0_0_1(it, ultimoUsuario, escopo, servicoApi, gerenciadorSessao, hostSnackbar)
                     }
                     
                     // ROTA HOME
-                    entry<Rota.Home> { 
+                    /* WAITS FOR Rota.Home (to join: delete this line and the END Rota.Home line below)
+                    entry<Rota.Home>(EntryDefaultKey3) { 
                         appEcobotsLambda44_0_0_2(servicoApi, latitude, longitude, missoesFiltradas, perfilPiloto, permissoesGps, backStack, it)
                     }
+                    END Rota.Home */
 
                     // ROTA LISTA DE MISSÕES
-                    entry<Rota.ListaMissoes> {
+                    /* WAITS FOR Rota.ListaMissoes (to join: delete this line and the END Rota.ListaMissoes line below)
+                    entry<Rota.ListaMissoes>(EntryDefaultKey4) {
                         appEcobotsLambda44_0_0_3(servicoApi, missoesFiltradas, latitude, longitude, perfilPiloto, permissoesGps, backStack, it)
                     }
+                    END Rota.ListaMissoes */
                     
                     // ROTA PERFIL
-                    entry<Rota.Perfil> { 
+                    /* WAITS FOR Rota.Perfil (to join: delete this line and the END Rota.Perfil line below)
+                    entry<Rota.Perfil>(EntryDefaultKey5) { 
                         appEcobotsLambda44_0_0_4(servicoApi, escopo, gerenciadorSessao, perfilPiloto, it)
                     }
+                    END Rota.Perfil */
                     
                     // ROTA DE PROGRESSO
-                    entry<Rota.Progresso> {
+                    /* WAITS FOR Rota.Progresso (to join: delete this line and the END Rota.Progresso line below)
+                    entry<Rota.Progresso>(EntryDefaultKey6) {
                         // Starts empty, so TelaProgresso first renders an empty list and refills
                         // once the request below finishes.
                         val evolucaoEmMemoria = remember { mutableStateOf<List<ProgressoInterno>>(emptyList()) }
@@ -164,15 +184,19 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Any>, gerenciadorSessao: Ger
 
                         TelaProgresso(evolucaoEmMemoria.value)
                     }
+                    END Rota.Progresso */
                     
                     // ROTAS DE MISSÕES (NPC e Slide)
-                    entry<Rota.MissaoNpc> { rota -> 
+                    /* WAITS FOR Rota.MissaoNpc and Rota.MissaoSlide (to join: delete this line and the END Rota.MissaoNpc and Rota.MissaoSlide line below)
+                    entry<Rota.MissaoNpc>(EntryDefaultKey7) { rota -> 
                         appEcobotsLambda44_0_0_6(servicoApi, concluirMissao, latitude, longitude, rota)
                     }
-                    entry<Rota.MissaoSlide> { rota -> appEcobotsLambda44_0_0_7(servicoApi, concluirMissao, latitude, longitude, rota) }
+                    entry<Rota.MissaoSlide>(EntryDefaultKey8) { rota -> appEcobotsLambda44_0_0_7(servicoApi, concluirMissao, latitude, longitude, rota) }
+                    END Rota.MissaoNpc and Rota.MissaoSlide */
                     
                     // ROTA CÂMERA
-                    entry<Rota.Camera> { rota ->
+                    /* WAITS FOR Rota.Camera (to join: delete this line and the END Rota.Camera line below)
+                    entry<Rota.Camera>(EntryDefaultKey9) { rota ->
                         TelaCamera(
                             { imagem, lat, lon ->
                                 appEcobotsLambda44_0_0_8_0_0(escopo, servicoApi, rota, concluirMissao, enviandoRelatorio, imagem, lat, lon)
@@ -180,19 +204,25 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Any>, gerenciadorSessao: Ger
                             { backStack.removeLastOrNull() }
                         )
                     }
+                    END Rota.Camera */
                     
                     // ROTA SCANNER QR CODE
-                    entry<Rota.Scanner> {
+                    /* WAITS FOR Rota.Scanner (to join: delete this line and the END Rota.Scanner line below)
+                    entry<Rota.Scanner>(EntryDefaultKey10) {
                         appEcobotsLambda44_0_0_9(escopo, servicoApi, enviandoRelatorio, erroScanner, backStack, latitude, longitude, dadosSucessoMissao, it)
                     }
+                    END Rota.Scanner */
 
                     // ROTA DE MISSÃO DE CORRIDA
-                    entry<Rota.Corrida> { rota ->
+                    /* WAITS FOR Rota.Corrida (to join: delete this line and the END Rota.Corrida line below)
+                    entry<Rota.Corrida>(EntryDefaultKey11) { rota ->
                         appEcobotsLambda44_0_0_10(concluirMissao, missoesFiltradas, latitude, longitude, backStack, rota)
                     }
+                    END Rota.Corrida */
 
                     // ROTA DE BATALHA
-                    entry<Rota.Batalha> { rota ->
+                    /* WAITS FOR Rota.Batalha (to join: delete this line and the END Rota.Batalha line below)
+                    entry<Rota.Batalha>(EntryDefaultKey12) { rota ->
                         val viewModel: ViewModelCombate = viewModel(factory = FabricaViewModelCombate(servicoApi))
                         
                         TelaArenaCombate(
@@ -201,9 +231,11 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Any>, gerenciadorSessao: Ger
                             { appEcobotsLambda44_0_0_11_0_0(concluirMissao, rota, latitude, longitude) }
                         )
                     }
+                    END Rota.Batalha */
 
                     // ROTA INVENTÁRIO
-                    entry<Rota.Inventario> {
+                    /* WAITS FOR Rota.Inventario (to join: delete this line and the END Rota.Inventario line below)
+                    entry<Rota.Inventario>(EntryDefaultKey13) {
                         // Null until the first load completes, and TelaInventario receives that
                         // null meanwhile.
                         val inventarioAtual = remember { mutableStateOf<RespostaInventario?>(null) }
@@ -222,11 +254,14 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Any>, gerenciadorSessao: Ger
                             }
                         )
                     }
+                    END Rota.Inventario */
 
                     // ROTA VAULT
-                    entry<Rota.Vault> {
+                    /* WAITS FOR Rota.Vault (to join: delete this line and the END Rota.Vault line below)
+                    entry<Rota.Vault>(EntryDefaultKey14) {
                         appEcobotsLambda44_0_0_13(servicoApi, escopo, concluirMissao, hostSnackbar, backStack, latitude, longitude, it)
                     }
+                    END Rota.Vault */
                 })
 
         // CAMADAS FLUTUANTES
@@ -257,13 +292,12 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Any>, gerenciadorSessao: Ger
                             // The height cap makes a long reward list scroll inside the dialog
                             // instead of pushing the OK button out of view.
                             LazyColumn(modifier = Modifier.heightIn(max = 200.dp)) {
-                                items(colecoesRecompensas) { recompensa -> 
+                                items(colecoesRecompensas, contentType = ItemsDefault) { recompensa -> 
                                     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                                         Icon(Icons.Rounded.MilitaryTech, null, Modifier.size(20.dp), tint = Color.Yellow)
                                         Spacer(Modifier.width(12.dp))
-                                        // Label fallback order is itemGanho, then item, then sti,
-                                        // then the fixed text.
-                                        val tituloItem = recompensa.itemGanho ?: recompensa.item ?: recompensa.sti ?: "Item do Inventário"
+                                        // The reward's name, else the fixed text.
+                                        val tituloItem = recompensa.nome ?: "Item do Inventário"
                                         Text(tituloItem, color = Color.White, fontSize = 12.sp, modifier = Modifier.weight(1f))
                                     }
                                 }

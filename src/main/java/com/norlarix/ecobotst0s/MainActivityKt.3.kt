@@ -68,7 +68,7 @@ fun DebugOverlay() {
                     border = BorderStroke(2.dp, cianoNeon)
                 ) {
                     // Conteúdo interno do overlay
-                    debugOverlaySurfaceContent(gerenciadorAreaTransferencia, estadoExibindo)
+                    debugOverlayContent(gerenciadorAreaTransferencia, estadoExibindo)
                 }
             }
         }

@@ -23,8 +23,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+/* The Compose compiler writes the restart functions below itself (and its runtime keeps
+   updateChangedFlags internal); kept as they stand, out of the compile.
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
+*/
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -41,7 +44,7 @@ import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 // Content of the debug overlay: header with profile-log toggle, clear and close actions,
 // followed by the list of recorded API calls (tap an entry to copy it).
 @Composable
-private fun debugOverlayContent(clipboardManager: ClipboardManager, exibindo: MutableState<Boolean>) {
+fun debugOverlayContent(clipboardManager: ClipboardManager, exibindo: MutableState<Boolean>) {
     Column(
         modifier = Modifier
             .padding(16.dp),
@@ -91,7 +94,7 @@ private fun debugOverlayContent(clipboardManager: ClipboardManager, exibindo: Mu
         // fillMaxSize lets the list take the space left under the header, and only the visible
         // entries are composed.
         LazyColumn(modifier = Modifier.fillMaxSize()) {
-            items(MonitorDeRede.logs) { log ->
+            items(MonitorDeRede.logs, contentType = ItemsDefault) { log ->
                 val textoCompleto = """
                     Endpoint: ${log.endpoint}
                     Status: ${log.status}
@@ -101,10 +104,10 @@ private fun debugOverlayContent(clipboardManager: ClipboardManager, exibindo: Mu
                     ${log.headers}
 
                     --- BODY DA REQUISIÇÃO ---
-                    ${log.bodyEnviado}
+                    ${log.reqCorpo}
 
                     --- RESPOSTA DO SERVIDOR ---
-                    ${log.respostaBody}
+                    ${log.resCorpo}
                 """.trimIndent()
 
                 Card(
@@ -136,7 +139,7 @@ private fun debugOverlayContent(clipboardManager: ClipboardManager, exibindo: Mu
 
                         // Only the exact string "{}" hides the sent-body section. "{ }", "" or
                         // "null" still show the label and the value.
-                        if (log.bodyEnviado != "{}") {
+                        if (log.reqCorpo != "{}") {
                             Text(
                                 "BODY ENVIADO:",
                                 color = Color.Cyan,
@@ -145,7 +148,7 @@ private fun debugOverlayContent(clipboardManager: ClipboardManager, exibindo: Mu
                                 modifier = Modifier.padding(top = 4.dp)
                             )
                             Text(
-                                log.bodyEnviado,
+                                log.reqCorpo,
                                 color = Color.LightGray,
                                 fontSize = 9.sp,
                                 fontFamily = FontFamily.Monospace
@@ -160,7 +163,7 @@ private fun debugOverlayContent(clipboardManager: ClipboardManager, exibindo: Mu
                             modifier = Modifier.padding(top = 4.dp)
                         )
                         Text(
-                            log.respostaBody,
+                            log.resCorpo,
                             color = Color.White,
                             fontSize = 9.sp,
                             fontFamily = FontFamily.Monospace
@@ -182,6 +185,7 @@ private fun debugOverlayContent(clipboardManager: ClipboardManager, exibindo: Mu
     }
 }
 
+/* Out of the compile, see the note at the imports.
 private fun appEcobotsUpdate(
     sessao: GerenciadorSessao,
     api: ServicoApi,
@@ -203,3 +207,4 @@ private fun debugOverlayUpdate(
     // not passed on.
     DebugOverlay(composer, updateChangedFlags(changed or 1))
 }
+*/

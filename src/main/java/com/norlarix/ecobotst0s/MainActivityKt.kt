@@ -14,27 +14,20 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.graphics.Color
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
-import com.norlarix.ecobotst0s.data.network.RespostaAcao
-import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.navigation.Rota
 import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 import com.norlarix.ecobotst0s.ui.theme.pretoAbsoluto
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 @Composable
-private fun SnackbarContent(hostSnackbar: SnackbarHostState) {
+fun SnackbarContent(hostSnackbar: SnackbarHostState) {
     SnackbarHost(hostSnackbar)
 }
 
 @Composable
-private fun NavigationMenu(
+fun NavigationMenu(
     exibirMenu: Boolean,
     itemMenuSelecionado: MutableIntState,
     backStack: SnapshotStateList<Rota>
@@ -82,52 +75,6 @@ private fun NavigationMenu(
                     )
                 )
             }
-        }
-    }
-}
-
-/**
- * Returns at once. The request runs in escopo, and its outcome appears only through the passed
- * states, backStack and the snackbar.
- */
-private fun concluirMissao(
-    escopo: CoroutineScope,
-    servicoApi: ServicoApi,
-    backStack: SnapshotStateList<Rota>,
-    hostSnackbar: SnackbarHostState,
-    enviandoRelatorio: MutableState<Boolean>,
-    origLat: MutableDoubleState,
-    origLon: MutableDoubleState,
-    dadosSucessoMissao: MutableState<RespostaAcao?>,
-    perfilPiloto: MutableState<Configuraue7uf5esPiloto?>,
-    id: String,
-    tipo: String?,
-    imagem: String?,
-    lat: Double?,
-    lon: Double?,
-    code: String?
-) {
-    escopo.launch {
-        // Usa a posição informada ou, na falta dela, a posição atual
-        val latitudeFinal = lat ?: origLat.doubleValue
-        // Each coordinate falls back on its own, so a given lat with a null lon is paired with the
-        // current longitude.
-        val longitudeFinal = lon ?: origLon.doubleValue
-        enviandoRelatorio.value = true
-        try {
-            val respostaBackend = servicoApi.concluirMissao(id, tipo, imagem, latitudeFinal, longitudeFinal, code)
-
-            // Set before the route is pushed so the report screen has the response when it
-            // appears.
-            dadosSucessoMissao.value = respostaBackend
-
-            backStack.add(Rota.RelatorioMissao)
-        } catch (e: Exception) {
-            hostSnackbar.showSnackbar(e.message ?: "Erro ao concluir a missão")
-        } finally {
-            // On failure this runs only after showSnackbar returns, which waits until the snackbar
-            // is dismissed, so the sending flag stays true meanwhile.
-            enviandoRelatorio.value = false
         }
     }
 }

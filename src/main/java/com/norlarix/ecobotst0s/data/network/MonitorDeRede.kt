@@ -5,6 +5,9 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import java.nio.charset.Charset
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import okhttp3.Interceptor
 import okhttp3.Response
 import okio.Buffer
@@ -20,15 +23,21 @@ object MonitorDeRede {
         val reqCorpo: String,
         val resCorpo: String,
         val status: Int,
-        val timestamp: Long
-    )
+        val timestamp: Long,
+        val latencia: Long = 0,
+        val headers: String = ""
+    ) {
+        /** The call as the overlay lists it: method and URL. */
+        val endpoint get() = "$metodo $url"
+        val timestampFormatado: String get() = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date(timestamp))
+    }
 
     val logs = mutableStateListOf<LogApi>()
     
     // Configuração para ocultar o Perfil por padrão
     var logPerfilHabilitado by mutableStateOf(false)
 
-    fun adicionarLog(metodo: String, url: String, reqCorpo: String, resCorpo: String, status: Int) {
+    fun adicionarLog(metodo: String, url: String, reqCorpo: String, resCorpo: String, status: Int, latencia: Long = 0, headers: String = "") {
         // Se não estiver habilitado, ignora logs que contenham "obterPerfil"
         if (!logPerfilHabilitado && url.contains("obterPerfil", ignoreCase = true)) return
 
@@ -43,7 +52,7 @@ object MonitorDeRede {
         val resTruncado = if (resCorpo.length > limite) resCorpo.take(limite) + "... [TRUNCADO]" else resCorpo
 
         synchronized(this) {
-            logs.add(0, LogApi(metodo, url, reqTruncado, resTruncado, status, System.currentTimeMillis()))
+            logs.add(0, LogApi(metodo, url, reqTruncado, resTruncado, status, System.currentTimeMillis(), latencia, headers))
             // New entries go in at index 0 and the list is trimmed from the end, so it never holds
             // more than 20 and the oldest entry is dropped first.
             while (logs.size > 20) logs.removeAt(logs.size - 1)
@@ -66,6 +75,7 @@ object MonitorDeRede {
                 if (it.isBlank()) "Nenhum corpo" else it 
             }
 
+            val inicio = System.currentTimeMillis()
             try {
                 // 2. Executamos a requisição
                 val response = chain.proceed(request)
@@ -77,7 +87,8 @@ object MonitorDeRede {
                 source?.request(Long.MAX_VALUE)
                 val resCorpo = source?.buffer?.clone()?.readString(Charset.forName("UTF-8")) ?: "Sem corpo"
 
-                adicionarLog(request.method, request.url.toString(), reqCorpo, resCorpo, response.code)
+                adicionarLog(request.method, request.url.toString(), reqCorpo, resCorpo, response.code,
+                    System.currentTimeMillis() - inicio, request.headers.toString())
                 
                 return response
             } catch (e: Exception) {
