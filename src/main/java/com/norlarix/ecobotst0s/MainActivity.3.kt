@@ -14,14 +14,10 @@ import com.norlarix.ecobotst0s.data.network.ProgressoCaminho
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.data.network.TipoMissao
 import com.norlarix.ecobotst0s.navigation.Rota
-/* WAITS FOR Rota.Home (to join: delete this line and the END Rota.Home line below)
 import com.norlarix.ecobotst0s.ui.home.TelaPrincipal
-END Rota.Home */
 
 import com.norlarix.ecobotst0s.ui.login.TelaLogin
-/* WAITS FOR Rota.ListaMissoes (to join: delete this line and the END Rota.ListaMissoes line below)
 import com.norlarix.ecobotst0s.ui.missoes.TelaListaMissoes
-END Rota.ListaMissoes */
 
 /* WAITS FOR Rota.Perfil (to join: delete this line and the END Rota.Perfil line below)
 import com.norlarix.ecobotst0s.ui.perfil.TelaPerfil
@@ -77,9 +73,8 @@ fun appEcobotsLambda44_0_0_1(it: Rota.Login, ultimoUsuario: State<String?>, esco
     )
 }
 
-/* WAITS FOR Rota.Home (to join: delete this line and the END Rota.Home line below)
 @Composable
-private fun appEcobotsLambda44_0_0_2(it: Rota.Home, latitude: MutableDoubleState, longitude: MutableDoubleState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
+fun appEcobotsLambda44_0_0_2(it: Rota.Home, latitude: MutableDoubleState, longitude: MutableDoubleState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
     TelaPrincipal(
         latitude = latitude.doubleValue,
         longitude = longitude.doubleValue,
@@ -116,11 +111,9 @@ private fun appEcobotsLambda44_0_0_2(it: Rota.Home, latitude: MutableDoubleState
         }
     )
 }
-END Rota.Home */
 
-/* WAITS FOR Rota.ListaMissoes (to join: delete this line and the END Rota.ListaMissoes line below)
 @Composable
-private fun appEcobotsLambda44_0_0_3(it: Rota.ListaMissoes, missoesFiltradas: MutableState<List<Missao>>, latitude: MutableDoubleState, longitude: MutableDoubleState, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
+fun appEcobotsLambda44_0_0_3(it: Rota.ListaMissoes, missoesFiltradas: MutableState<List<Missao>>, latitude: MutableDoubleState, longitude: MutableDoubleState, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
     TelaListaMissoes(
         missoesNaRegiao = missoesFiltradas.value,
         latitude = latitude.doubleValue,
@@ -154,7 +147,6 @@ private fun appEcobotsLambda44_0_0_3(it: Rota.ListaMissoes, missoesFiltradas: Mu
         }
     )
 }
-END Rota.ListaMissoes */
 
 /* WAITS FOR Rota.Perfil (to join: delete this line and the END Rota.Perfil line below)
 @Composable

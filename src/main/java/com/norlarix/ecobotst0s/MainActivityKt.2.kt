@@ -108,18 +108,14 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     }
                     
                     // ROTA HOME
-                    /* WAITS FOR Rota.Home (to join: delete this line and the END Rota.Home line below)
                     entry<Rota.Home>(EntryDefaultKey3) { 
-                        appEcobotsLambda44_0_0_2(servicoApi, latitude, longitude, missoesFiltradas, perfilPiloto, permissoesGps, backStack, it)
+                        appEcobotsLambda44_0_0_2(it, latitude, longitude, missoesFiltradas, perfilPiloto, permissoesGps, servicoApi, backStack)
                     }
-                    END Rota.Home */
 
                     // ROTA LISTA DE MISSÕES
-                    /* WAITS FOR Rota.ListaMissoes (to join: delete this line and the END Rota.ListaMissoes line below)
                     entry<Rota.ListaMissoes>(EntryDefaultKey4) {
-                        appEcobotsLambda44_0_0_3(servicoApi, missoesFiltradas, latitude, longitude, perfilPiloto, permissoesGps, backStack, it)
+                        appEcobotsLambda44_0_0_3(it, missoesFiltradas, latitude, longitude, perfilPiloto, permissoesGps, servicoApi, backStack)
                     }
-                    END Rota.ListaMissoes */
                     
                     // ROTA PERFIL
                     /* WAITS FOR Rota.Perfil (to join: delete this line and the END Rota.Perfil line below)
