@@ -5,6 +5,7 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
@@ -103,6 +104,10 @@ class ApoioTestes : ExternalResource() {
         compose.onNodeWithText("ENTRAR NO FUTURO").performClick()
         if (esperarHome) esperarTexto("Mapa")
     }
+
+    /** Opens a bottom-menu tab by its label: Mapa, Inventário, Missões, Trilhas or Perfil. */
+    fun irPara(aba: String) = compose.onNode(hasText(aba) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
+        .performClick()
 
     /** The texts every window shows now, in screen order (as the start prints them). */
     fun textos(): List<String> = compose.onAllNodes(SemanticsMatcher("todos") { true }, useUnmergedTree = true)
