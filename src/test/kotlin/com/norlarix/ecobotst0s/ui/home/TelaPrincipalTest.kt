@@ -71,6 +71,10 @@ class TelaPrincipalTest {
         assertTrue(pinos().none { it.title == "Marco da Se" })
         listOf("SUCATA ERRANTE", "Derrote o robo de sucata.", "80 XP TÁTICO", "Garra Magnetica", "Escudo de Sucata",
             "SINCRONIA NEURAL (NÍVEL): 1", "RESERVA DE ENERGIA: 10 EN").forEach { app.esperarTexto(it) }
+        // A reward item not in the inventory opens its briefing with the basic data only.
+        app.compose.onNodeWithText("Garra Magnetica").performClick()
+        app.esperarTexto("Dados táticos deste hardware estão criptografados até o recebimento.")
+        app.compose.onNodeWithText("EQUIPADO").performClick()
         app.compose.onNodeWithText("INICIAR MISSÃO").performClick()
         app.compose.waitUntil(10_000) { musica() == R.raw.musica_batalha }
     }
@@ -93,6 +97,8 @@ class TelaPrincipalTest {
         app.compose.onNode(hasContentDescription("Fechar")).performClick()
         tocarPino("Patrulha P2P")
         app.esperarTexto("ENERGIA CRÍTICA")
+        app.esperarTexto("PONTO DE PARTIDA")
+        app.esperarTexto("MARQUISE")
     }
 
     @Test
