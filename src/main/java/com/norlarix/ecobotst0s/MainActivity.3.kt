@@ -19,9 +19,7 @@ import com.norlarix.ecobotst0s.ui.home.TelaPrincipal
 import com.norlarix.ecobotst0s.ui.login.TelaLogin
 import com.norlarix.ecobotst0s.ui.missoes.TelaListaMissoes
 
-/* WAITS FOR Rota.Perfil (to join: delete this line and the END Rota.Perfil line below)
 import com.norlarix.ecobotst0s.ui.perfil.TelaPerfil
-END Rota.Perfil */
 
 import com.norlarix.ecobotst0s.ui.splash.TelaSplash
 import kotlinx.coroutines.CoroutineScope
@@ -148,24 +146,23 @@ fun appEcobotsLambda44_0_0_3(it: Rota.ListaMissoes, missoesFiltradas: MutableSta
     )
 }
 
-/* WAITS FOR Rota.Perfil (to join: delete this line and the END Rota.Perfil line below)
 @Composable
-private fun appEcobotsLambda44_0_0_4(it: Rota.Perfil, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, servicoApi: ServicoApi, escopo: CoroutineScope, gerenciadorSessao: GerenciadorSessao) {
+fun appEcobotsLambda44_0_0_4(it: Rota.Perfil, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, servicoApi: ServicoApi, escopo: CoroutineScope, gerenciadorSessao: GerenciadorSessao) {
     TelaPerfil(
-        pilotoLogado = perfilPiloto.value,
+        dados = perfilPiloto.value,
         servicoApi = servicoApi,
         aoSair = {
             escopo.launch {
                 // Logout and profile saving both run on escopo, so neither blocks the click
                 // handler.
-                sairCoroutine(
+                encerrarSessao(
                     gerenciadorSessao
                 )
             }
         },
-        aoSalvar = {
+        aoAtualizar = {
             escopo.launch {
-                atualizarPerfilCoroutine(
+                atualizarPerfilAposMissao(
                     servicoApi,
                     perfilPiloto
                 )
@@ -174,10 +171,9 @@ private fun appEcobotsLambda44_0_0_4(it: Rota.Perfil, perfilPiloto: MutableState
         }
     )
 }
-END Rota.Perfil */
 
 // Delegate accessors for the caminhos state.
-private fun appEcobotsLambda44_0_0_5_1(caminhos: MutableState<List<ProgressoCaminho>>): List<ProgressoCaminho> {
+fun appEcobotsLambda44_0_0_5_1(caminhos: MutableState<List<ProgressoCaminho>>): List<ProgressoCaminho> {
     return caminhos.value
 }
 

@@ -49,6 +49,7 @@ import androidx.navigation3.ui.NavDisplay
 import com.norlarix.ecobotst0s.data.GerenciadorSessao
 import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
 import com.norlarix.ecobotst0s.data.network.Missao
+import com.norlarix.ecobotst0s.data.network.ProgressoCaminho
 import com.norlarix.ecobotst0s.data.network.RespostaAcao
 import com.norlarix.ecobotst0s.data.network.RespostaInventario
 import com.norlarix.ecobotst0s.data.network.ServicoApi
@@ -68,9 +69,7 @@ END Rota.Batalha */
 import com.norlarix.ecobotst0s.ui.inventario.TelaInventario
 END Rota.Inventario */
 
-/* WAITS FOR Rota.Progresso (to join: delete this line and the END Rota.Progresso line below)
 import com.norlarix.ecobotst0s.ui.progresso.TelaProgresso
-END Rota.Progresso */
 import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 import kotlinx.coroutines.CoroutineScope
 
@@ -118,69 +117,24 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     }
                     
                     // ROTA PERFIL
-                    /* WAITS FOR Rota.Perfil (to join: delete this line and the END Rota.Perfil line below)
                     entry<Rota.Perfil>(EntryDefaultKey5) { 
-                        appEcobotsLambda44_0_0_4(servicoApi, escopo, gerenciadorSessao, perfilPiloto, it)
+                        appEcobotsLambda44_0_0_4(it, perfilPiloto, servicoApi, escopo, gerenciadorSessao)
                     }
-                    END Rota.Perfil */
                     
                     // ROTA DE PROGRESSO
-                    /* WAITS FOR Rota.Progresso (to join: delete this line and the END Rota.Progresso line below)
                     entry<Rota.Progresso>(EntryDefaultKey6) {
                         // Starts empty, so TelaProgresso first renders an empty list and refills
                         // once the request below finishes.
-                        val evolucaoEmMemoria = remember { mutableStateOf<List<ProgressoInterno>>(emptyList()) }
+                        val caminhos = remember { mutableStateOf<List<ProgressoCaminho>>(emptyList()) }
                         
                         // Runs once each time this entry enters composition, so revisiting the
                         // route fetches again.
                         LaunchedEffect(Unit) {
-                            try {
-                                val res = servicoApi.obterPerfilERanking()
-                                if (res.isSuccessful) {
-                                    // A null body becomes null here, and the search then yields an
-                                    // empty list.
-                                    val objDinamico = res.body() as? Any
-                                    // Procura uma lista de evolução entre os getters do objeto
-                                    fun pesquisarListaEvolucao(entidade: Any?): List<ProgressoInterno>? {
-                                        if (entidade == null) return null
-                                        try {
-                                            // Scans the object's public methods. The first method
-                                            // whose name starts with "getEvolucao_" and returns a
-                                            // List wins. If several match, the order of `methods`
-                                            // is unspecified, so which one is used is too.
-                                            val propriedades = entidade.javaClass.methods
-                                            for (m in propriedades) {
-                                                if (m.name.startsWith("getEvolucao_")) {
-                                                    // Invoked with no arguments. A matching method that
-                                                    // needs parameters throws, and the outer catch makes
-                                                    // the whole search return null.
-                                                    val val_ev = m.invoke(entidade)
-                                                    if (val_ev is List<*>) {
-                                                        return val_ev.mapNotNull {
-                                                            // Round-trips each element through JSON so that any
-                                                            // map-like or foreign element type becomes a
-                                                            // ProgressoInterno. An element that fails to convert
-                                                            // is dropped on its own rather than failing the
-                                                            // list.
-                                                            try { com.google.gson.Gson().fromJson(com.google.gson.Gson().toJson(it), ProgressoInterno::class.java) } catch (e: Exception) { null }
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        } catch (e: Exception) {}
-                                        return null
-                                    }
-                                    // Updated only on a successful response. HTTP errors and
-                                    // exceptions leave the current value unchanged, which is the
-                                    // empty list on first load.
-                                    evolucaoEmMemoria.value = pesquisarListaEvolucao(objDinamico) ?: emptyList()
-                                }
-                            } catch (e: Exception) {}
+                            carregarTodosCaminhos(servicoApi, caminhos)
                         }
 
-                        TelaProgresso(evolucaoEmMemoria.value)
+                        TelaProgresso(appEcobotsLambda44_0_0_5_1(caminhos))
                     }
-                    END Rota.Progresso */
                     
                     // ROTAS DE MISSÕES (NPC e Slide)
                     /* WAITS FOR Rota.MissaoNpc and Rota.MissaoSlide (to join: delete this line and the END Rota.MissaoNpc and Rota.MissaoSlide line below)
