@@ -21,16 +21,15 @@ import org.robolectric.RobolectricTestRunner
 class PerfilETrilhasTest {
     @get:Rule val app = ApoioTestes()
 
-    private fun aba(nome: String) = app.compose.onNodeWithText(nome).performClick()
     private fun ate(texto: String) = app.compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(texto))
     private fun campo(rotulo: String) = app.compose.onNode(hasSetTextAction() and hasText(rotulo))
 
     @Test
     fun perfilMostraSalvaNomeERaioESaiParaOLogin() {
         app.abrir(logado = true)
-        aba("Perfil")
+        app.irPara("Perfil")
         app.esperarTexto("FALCAO_VERDE")
-        listOf("RECRUTA", "SINCRONIA NEURAL (NÍVEL 1)", "40 / 100 XP", "VIDA", "FOCO").forEach { app.esperarTexto(it) }
+        listOf("RECRUTA", "SINCRONIA NEURAL (NÍVEL 1)", "40 / 100 XP", "VIDA", "120", "ATAQUE", "17").forEach { app.esperarTexto(it) }
         ate("GALERIA DE CONDECORAÇÕES")
         assertEquals(0, app.compose.onAllNodes(hasText("NENHUMA CONQUISTA DETECTADA")).fetchSemanticsNodes().size)
 
@@ -39,9 +38,9 @@ class PerfilETrilhasTest {
         campo("RAIO DO RADAR (M)").performTextReplacement("1500")
         ate("SALVAR ALTERAÇÕES")
         app.compose.onNodeWithText("SALVAR ALTERAÇÕES").performClick()
-        aba("Mapa")
+        app.irPara("Mapa")
         app.esperarTexto("VARREDURA: 1500M")
-        aba("Perfil")
+        app.irPara("Perfil")
         app.esperarTexto("CORUJA_AZUL")
         ate("ENCERRAR SESSÃO")
         app.compose.onNodeWithText("ENCERRAR SESSÃO").performClick()
@@ -51,15 +50,15 @@ class PerfilETrilhasTest {
     @Test
     fun trilhasMostramPercentualEPontosEAvancamComAMissao() {
         app.abrir(logado = true)
-        aba("Trilhas")
+        app.irPara("Trilhas")
         app.esperarTexto("TRILHA DO LAGO")
         app.esperarTexto("TRILHA DE COMBATE")
         assertEquals(2, app.compose.onAllNodes(hasText("0%")).fetchSemanticsNodes().size)
         app.esperar(hasText("O Guardiao do Parque") and hasContentDescription("PENDENTE"))
 
         runBlocking { ModuloRede.criarServicoApi(app.sessao).completarMissao(RequisicaoCompletarMissao(idDaMissao = "101")) }
-        aba("Mapa")
-        aba("Trilhas")
+        app.irPara("Mapa")
+        app.irPara("Trilhas")
         app.esperarTexto("33%")
         app.esperar(hasText("O Guardiao do Parque") and hasContentDescription("CONCLUÍDO"))
         app.esperar(hasText("Arquivo do Lago") and hasContentDescription("PENDENTE"))
