@@ -20,9 +20,7 @@ import com.norlarix.ecobotst0s.data.network.RespostaVault
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.navigation.Rota
 import com.norlarix.ecobotst0s.ui.theme.cianoNeon
-/* WAITS FOR Rota.Vault (to join: delete this line and the END Rota.Vault line below)
 import com.norlarix.ecobotst0s.ui.vault.TelaVault
-END Rota.Vault */
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -76,11 +74,10 @@ private fun CoroutineScope.executarAcaoItem(
 END Rota.Inventario */
 // endregion
 
-/* WAITS FOR Rota.Vault (to join: delete this line and the END Rota.Vault line below)
 // region ---- Composable Auxiliar do Vault ----
 
 @Composable
-private fun conteudoVault(
+fun conteudoVault(
     servicoApi: ServicoApi,
     escopo: CoroutineScope,
     concluirMissao: (String, String, String?, Double, Double, String?) -> Unit,
@@ -97,7 +94,7 @@ private fun conteudoVault(
     // Keyed on idMissao, so the vault is fetched once per mission and fetched again only when the
     // mission id changes.
     LaunchedEffect(rota.idMissao) {
-        carregarVault(servicoApi, rota, hostSnackbar, backStack, dadosVault, carregando)
+        entrarNoVault(servicoApi, rota, hostSnackbar, backStack, dadosVault, carregando)
     }
 
     if (lerCarregando(carregando)) {
@@ -117,9 +114,9 @@ private fun conteudoVault(
     // TelaVault keeps one lambda across recompositions. aoVoltar pops the top route and needs a
     // non-empty back stack.
     TelaVault(
-        vaultInicial = vault,
-        mensagemAcao = msg,
-        aoExecutarComando = remember(escopo, servicoApi, concluirMissao, rota) {
+        dados = vault,
+        mensagemEncontro = msg,
+        aoMover = remember(escopo, servicoApi, concluirMissao, rota) {
             { comando: String ->
                 escopo.executarComando(servicoApi, concluirMissao, rota, backStack, latitude, longitude, mensagemVault, comando)
             }
@@ -165,10 +162,9 @@ private fun CoroutineScope.executarComando(
     // Each command runs in its own coroutine in the caller's scope and stops if that scope is
     // cancelled.
     launch {
-        executarComandoVault(servicoApi, comando, concluirMissao, rota, backStack, latitude, longitude, mensagemVault)
+        moverNoVault(servicoApi, comando, concluirMissao, rota, backStack, latitude, longitude, mensagemVault)
     }
 }
 
 // endregion
-END Rota.Vault */
 

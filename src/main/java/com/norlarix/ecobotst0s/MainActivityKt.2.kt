@@ -207,11 +207,9 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     END Rota.Inventario */
 
                     // ROTA VAULT
-                    /* WAITS FOR Rota.Vault (to join: delete this line and the END Rota.Vault line below)
                     entry<Rota.Vault>(EntryDefaultKey14) {
-                        appEcobotsLambda44_0_0_13(servicoApi, escopo, concluirMissao, hostSnackbar, backStack, latitude, longitude, it)
+                        conteudoVault(servicoApi, escopo, concluirMissao, hostSnackbar, backStack, latitude, longitude, it)
                     }
-                    END Rota.Vault */
                 })
 
         // CAMADAS FLUTUANTES
