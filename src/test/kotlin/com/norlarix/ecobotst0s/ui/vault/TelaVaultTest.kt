@@ -41,7 +41,7 @@ class TelaVaultTest {
     /** Starts the VAULT mission from the mission list, as a player does. */
     private fun abrirVault() {
         app.abrir(logado = true)
-        app.compose.onNodeWithText("Missões").performClick()
+        app.irPara("Missões")
         app.esperarTexto("OBJETIVOS NO ALCANCE")
         app.compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("BUNKER SUBTERRANEO"))
         app.compose.onNodeWithText("BUNKER SUBTERRANEO").performClick()
