@@ -15,14 +15,41 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import com.norlarix.ecobotst0s.data.network.Missao
 import com.norlarix.ecobotst0s.data.network.RespostaInventario
 import com.norlarix.ecobotst0s.data.network.RespostaVault
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.navigation.Rota
+import com.norlarix.ecobotst0s.ui.hud.TelaHudCorrida
 import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 import com.norlarix.ecobotst0s.ui.vault.TelaVault
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+
+/**
+ * The run of rota's mission, looked up in the missions in range; a spinner until they hold it.
+ * The last point completes it; giving up or a mock position leaves the route with it still open.
+ */
+@Composable
+fun appEcobotsLambda44_0_0_10(
+    concluirMissao: (String, String, String?, Double, Double, String?) -> Unit,
+    missoesFiltradas: MutableState<List<Missao>>,
+    latitude: MutableDoubleState,
+    longitude: MutableDoubleState,
+    backStack: SnapshotStateList<Rota>,
+    rota: Rota.Corrida
+) {
+    missoesFiltradas.value.firstOrNull { it.id == rota.idMissao }?.let { missao ->
+        TelaHudCorrida(
+            missao = missao,
+            aoFinalizar = { concluirMissao(rota.idMissao, "CORRIDA", null, latitude.doubleValue, longitude.doubleValue, null) },
+            aoDesistir = { backStack.removeLastOrNull() },
+            aoDetectarFraude = { backStack.removeLastOrNull() }
+        )
+    } ?: Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(color = cianoNeon)
+    }
+}
 
 /* WAITS FOR Rota.Batalha (to join: delete this line and the END Rota.Batalha line below)
 private fun concluirBatalha(

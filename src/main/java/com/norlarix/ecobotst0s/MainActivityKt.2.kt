@@ -164,11 +164,9 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     END Rota.Scanner */
 
                     // ROTA DE MISSÃO DE CORRIDA
-                    /* WAITS FOR Rota.Corrida (to join: delete this line and the END Rota.Corrida line below)
                     entry<Rota.Corrida>(EntryDefaultKey11) { rota ->
                         appEcobotsLambda44_0_0_10(concluirMissao, missoesFiltradas, latitude, longitude, backStack, rota)
                     }
-                    END Rota.Corrida */
 
                     // ROTA DE BATALHA
                     /* WAITS FOR Rota.Batalha (to join: delete this line and the END Rota.Batalha line below)
