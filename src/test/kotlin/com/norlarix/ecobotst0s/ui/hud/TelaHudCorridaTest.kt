@@ -1,0 +1,84 @@
+package com.norlarix.ecobotst0s.ui.hud
+
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.norlarix.ecobotst0s.ApoioTestes
+import com.norlarix.ecobotst0s.data.network.MonitorDeRede
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TelaHudCorridaTest {
+    @get:Rule val app = ApoioTestes()
+
+    /** Taps the mission's pin on Home's map, opens its sheet and starts it. */
+    private fun iniciar(titulo: String) {
+        app.abrir(logado = true)
+        var pino: Marker? = null
+        var mapa: MapView? = null
+        fun buscar(v: View) { if (v is MapView) mapa = v else if (v is ViewGroup) (0 until v.childCount).forEach { buscar(v.getChildAt(it)) } }
+        app.compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            app.cenario!!.onActivity { buscar(it.window.decorView) }
+            pino = mapa?.overlays?.filterIsInstance<Marker>()?.firstOrNull { it.title == titulo }
+            pino != null
+        }
+        val ouvinte = Marker::class.java.getDeclaredField("mOnMarkerClickListener").apply { isAccessible = true }
+        (ouvinte.get(pino) as Marker.OnMarkerClickListener).onMarkerClick(pino, mapa)
+        app.esperarTexto("DETALHES DA MISSÃO")
+        app.compose.onNodeWithText("DETALHES DA MISSÃO").performClick()
+        app.compose.onNodeWithText("INICIAR MISSÃO").performClick()
+        app.esperarTexto("PRÓXIMO ALVO:")
+    }
+
+    /** A GPS reading at 10 km/h, two seconds on (the run takes at most one a second). */
+    private fun correr(lat: Double, lon: Double, simulada: Boolean = false) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val gps = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lon; accuracy = 5f; speed = 2.8f; isMock = simulada
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(app.aplicacao.getSystemService(LocationManager::class.java)).simulateLocation(gps)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun corridaSegueOsPontosEConcluiNoUltimo() {
+        iniciar("Corrida da Alameda")
+        app.esperarTexto("LARGADA")
+        correr(ApoioTestes.LAT, ApoioTestes.LON)
+        app.esperarTexto("149m")
+        correr(-23.5878, -46.659)
+        app.esperarTexto("CURVA DO LAGO")
+        correr(-23.5884, -46.65925)
+        app.esperarTexto("71m")
+        correr(-23.589, -46.6595)
+        app.esperarTexto("CHEGADA")
+        correr(-23.59, -46.6585)
+        app.esperarTexto("MISSÃO CONCLUÍDA")
+        app.esperarTexto("CORRIDA DA ALAMEDA CONCLUÍDA: +50 XP")
+    }
+
+    @Test
+    fun posicaoSimuladaEncerraACorridaSemConcluir() {
+        iniciar("Patrulha P2P")
+        correr(-23.5855, -46.6575, simulada = true)
+        app.esperarTexto("Mapa")
+        assertTrue(app.compose.onAllNodes(hasText("PRÓXIMO ALVO:")).fetchSemanticsNodes().isEmpty())
+        assertTrue(MonitorDeRede.logs.none { "completarMissao" in it.url })
+    }
+}
