@@ -24,6 +24,7 @@ import com.norlarix.ecobotst0s.ui.hud.TelaHudCorrida
 import com.norlarix.ecobotst0s.ui.theme.cianoNeon
 import com.norlarix.ecobotst0s.ui.vault.TelaVault
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -63,7 +64,6 @@ private fun concluirBatalha(
 }
 END Rota.Batalha */
 
-/* WAITS FOR Rota.Inventario (to join: delete this line and the END Rota.Inventario line below)
 // region ---- Estados Privados Auxiliares do Inventory ----
 
 private fun lerInventario(dadosInventario: MutableState<RespostaInventario?>): RespostaInventario? {
@@ -78,27 +78,26 @@ private fun atualizarInventario(dadosInventario: MutableState<RespostaInventario
 
 // region ---- Lançadores de Coroutine do Inventory ----
 
-private fun CoroutineScope.carregarInventarioAsync(
+fun CoroutineScope.carregarInventarioAsync(
     servicoApi: ServicoApi,
     dadosInventario: MutableState<RespostaInventario?>
 ) = launch {
     // Returns the launched Job, so the caller can cancel the load.
-    carregarInventarioCoroutine(servicoApi, dadosInventario)
+    atualizarInventario(servicoApi, dadosInventario)
 }
 
-private fun CoroutineScope.executarAcaoItem(
+fun CoroutineScope.executarAcaoItem(
     servicoApi: ServicoApi,
-    carregarInventario: () -> Unit,
+    carregarInventario: () -> Job,
     idItem: String,
     acao: String
 ) {
     // The action is fire-and-forget; no Job is returned to the caller.
     launch {
-        executarAcao(acao, servicoApi, idItem, carregarInventario)
+        equiparOuDescartar(acao, servicoApi, idItem, carregarInventario)
     }
 }
 
-END Rota.Inventario */
 // endregion
 
 // region ---- Composable Auxiliar do Vault ----

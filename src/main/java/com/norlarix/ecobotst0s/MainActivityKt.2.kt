@@ -65,9 +65,7 @@ import com.norlarix.ecobotst0s.ui.combate.viewmodel.ViewModelCombate
 import androidx.lifecycle.viewmodel.compose.viewModel
 END Rota.Batalha */
 
-/* WAITS FOR Rota.Inventario (to join: delete this line and the END Rota.Inventario line below)
 import com.norlarix.ecobotst0s.ui.inventario.TelaInventario
-END Rota.Inventario */
 
 import com.norlarix.ecobotst0s.ui.progresso.TelaProgresso
 import com.norlarix.ecobotst0s.ui.theme.cianoNeon
@@ -182,14 +180,13 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     END Rota.Batalha */
 
                     // ROTA INVENTÁRIO
-                    /* WAITS FOR Rota.Inventario (to join: delete this line and the END Rota.Inventario line below)
                     entry<Rota.Inventario>(EntryDefaultKey13) {
                         // Null until the first load completes, and TelaInventario receives that
                         // null meanwhile.
                         val inventarioAtual = remember { mutableStateOf<RespostaInventario?>(null) }
                         // Kept as a value so the item action below can reload the inventory after
                         // using an item.
-                        val carregarInventario = { appEcobotsLambda44_0_0_12_3_0(escopo, servicoApi, inventarioAtual) }
+                        val carregarInventario = { escopo.carregarInventarioAsync(servicoApi, inventarioAtual) }
                         LaunchedEffect(Unit) { carregarInventario() }
                         
                         // Reads perfilPiloto.value directly, so a profile update elsewhere
@@ -198,11 +195,10 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                             inventarioAtual.value,
                             perfilPiloto.value,
                             { idItem, tipoAlvo ->
-                                appEcobotsLambda44_0_0_12_5_0(escopo, servicoApi, carregarInventario, idItem, tipoAlvo)
+                                escopo.executarAcaoItem(servicoApi, carregarInventario, idItem, tipoAlvo)
                             }
                         )
                     }
-                    END Rota.Inventario */
 
                     // ROTA VAULT
                     entry<Rota.Vault>(EntryDefaultKey14) {
