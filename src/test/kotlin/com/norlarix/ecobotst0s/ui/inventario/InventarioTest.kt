@@ -42,7 +42,7 @@ class InventarioTest {
     @Test
     fun statusChassiEstoqueEquiparDesequiparDescartar() {
         app.abrir(logado = true)
-        clicar("Inventário")
+        app.irPara("Inventário")
         listOf("STATUS DO ECOBOT", "100/120", "NÍVEL 1", "CHASSI URBANO MK1", "MATERIAL: LIGA RECICLADA", "1/2", "1/1")
             .forEach { app.esperarTexto(it) }
 
