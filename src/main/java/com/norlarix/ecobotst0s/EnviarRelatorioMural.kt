@@ -15,7 +15,7 @@ suspend fun enviarRelatorioMural(
     b64: String,
     lat: Double,
     lon: Double,
-    concluirMissao: (String, String, String, Double, Double, String?) -> Unit,
+    concluirMissao: (String, String, String?, Double, Double, String?) -> Unit,
     enviandoRelatorio: MutableState<Boolean>
 ) {
     // The flag is cleared before the completion, which returns at once while it is set.

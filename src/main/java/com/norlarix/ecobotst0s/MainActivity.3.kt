@@ -11,12 +11,16 @@ import com.norlarix.ecobotst0s.data.GerenciadorSessao
 import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
 import com.norlarix.ecobotst0s.data.network.Missao
 import com.norlarix.ecobotst0s.data.network.ProgressoCaminho
+import com.norlarix.ecobotst0s.data.network.RespostaAcao
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.data.network.TipoMissao
 import com.norlarix.ecobotst0s.navigation.Rota
 import com.norlarix.ecobotst0s.ui.home.TelaPrincipal
 
 import com.norlarix.ecobotst0s.ui.login.TelaLogin
+import com.norlarix.ecobotst0s.ui.missoes.TelaMissaoNPC
+import com.norlarix.ecobotst0s.ui.missoes.TelaMissaoSlide
+import com.norlarix.ecobotst0s.ui.scanner.TelaScanner
 import com.norlarix.ecobotst0s.ui.missoes.TelaListaMissoes
 
 import com.norlarix.ecobotst0s.ui.perfil.TelaPerfil
@@ -182,4 +186,39 @@ fun appEcobotsLambda44_0_0_5_1(caminhos: MutableState<List<ProgressoCaminho>>): 
  */
 fun appEcobotsLambda44_0_0_5_2(caminhos: MutableState<List<ProgressoCaminho>>, list: List<ProgressoCaminho>) {
     caminhos.value = list
+}
+
+@Composable
+fun appEcobotsLambda44_0_0_6(servicoApi: ServicoApi, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, latitude: MutableDoubleState, longitude: MutableDoubleState, rota: Rota.MissaoNpc) {
+    TelaMissaoNPC(rota.idMissao, rota.imagemFundo, servicoApi) {
+        concluirMissao(rota.idMissao, "NPC", null, latitude.doubleValue, longitude.doubleValue, null)
+    }
+}
+
+@Composable
+fun appEcobotsLambda44_0_0_7(servicoApi: ServicoApi, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, latitude: MutableDoubleState, longitude: MutableDoubleState, rota: Rota.MissaoSlide) {
+    TelaMissaoSlide(rota.idMissao, rota.imagemFundo, servicoApi) {
+        concluirMissao(rota.idMissao, "SLIDE", null, latitude.doubleValue, longitude.doubleValue, null)
+    }
+}
+
+// The photo goes to the mission's mural, then the mission is completed.
+fun appEcobotsLambda44_0_0_8_0_0(escopo: CoroutineScope, servicoApi: ServicoApi, rota: Rota.Camera, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, enviandoRelatorio: MutableState<Boolean>, imagem: String, lat: Double, lon: Double) {
+    escopo.launch { enviarRelatorioMural(servicoApi, rota, imagem, lat, lon, concluirMissao, enviandoRelatorio) }
+}
+
+@Composable
+fun appEcobotsLambda44_0_0_9(escopo: CoroutineScope, servicoApi: ServicoApi, enviandoRelatorio: MutableState<Boolean>, erroScanner: MutableState<String?>, backStack: SnapshotStateList<Rota>, latitude: MutableDoubleState, longitude: MutableDoubleState, dadosSucessoMissao: MutableState<RespostaAcao?>, rota: Rota.Scanner) {
+    TelaScanner(
+        estaCarregando = enviandoRelatorio.value,
+        mensagemErro = erroScanner.value,
+        onCodigoIdentificado = { codigo ->
+            escopo.launch { scanQrCode(rota, codigo, servicoApi, backStack, enviandoRelatorio, latitude, longitude, dadosSucessoMissao, erroScanner) }
+        },
+        onVoltarAoMenu = {
+            // The error is cleared, and the root route is never removed.
+            erroScanner.value = null
+            if (backStack.size > 1) backStack.removeAt(backStack.size - 1)
+        }
+    )
 }

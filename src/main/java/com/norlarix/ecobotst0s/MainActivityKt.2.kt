@@ -54,9 +54,7 @@ import com.norlarix.ecobotst0s.data.network.RespostaAcao
 import com.norlarix.ecobotst0s.data.network.RespostaInventario
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.navigation.Rota
-/* WAITS FOR Rota.Camera (to join: delete this line and the END Rota.Camera line below)
 import com.norlarix.ecobotst0s.ui.camera.TelaCamera
-END Rota.Camera */
 
 /* WAITS FOR Rota.Batalha (to join: delete this line and the END Rota.Batalha line below)
 import com.norlarix.ecobotst0s.ui.combate.TelaArenaCombate
@@ -135,15 +133,12 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     }
                     
                     // ROTAS DE MISSÕES (NPC e Slide)
-                    /* WAITS FOR Rota.MissaoNpc and Rota.MissaoSlide (to join: delete this line and the END Rota.MissaoNpc and Rota.MissaoSlide line below)
                     entry<Rota.MissaoNpc>(EntryDefaultKey7) { rota -> 
                         appEcobotsLambda44_0_0_6(servicoApi, concluirMissao, latitude, longitude, rota)
                     }
                     entry<Rota.MissaoSlide>(EntryDefaultKey8) { rota -> appEcobotsLambda44_0_0_7(servicoApi, concluirMissao, latitude, longitude, rota) }
-                    END Rota.MissaoNpc and Rota.MissaoSlide */
                     
                     // ROTA CÂMERA
-                    /* WAITS FOR Rota.Camera (to join: delete this line and the END Rota.Camera line below)
                     entry<Rota.Camera>(EntryDefaultKey9) { rota ->
                         TelaCamera(
                             { imagem, lat, lon ->
@@ -152,14 +147,11 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                             { backStack.removeLastOrNull() }
                         )
                     }
-                    END Rota.Camera */
                     
                     // ROTA SCANNER QR CODE
-                    /* WAITS FOR Rota.Scanner (to join: delete this line and the END Rota.Scanner line below)
                     entry<Rota.Scanner>(EntryDefaultKey10) {
                         appEcobotsLambda44_0_0_9(escopo, servicoApi, enviandoRelatorio, erroScanner, backStack, latitude, longitude, dadosSucessoMissao, it)
                     }
-                    END Rota.Scanner */
 
                     // ROTA DE MISSÃO DE CORRIDA
                     entry<Rota.Corrida>(EntryDefaultKey11) { rota ->

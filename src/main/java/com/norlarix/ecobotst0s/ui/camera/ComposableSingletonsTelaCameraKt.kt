@@ -29,17 +29,13 @@ internal object ComposableSingletonsTelaCameraKt {
     ) as @Composable () -> Unit
 
     /** Conteúdo do botão de captura. */
-    @Suppress("UNCHECKED_CAST")
-    val `lambda$_777698487`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        key = -777698487,
-        tracked = false,
-        block = @Composable { _: RowScope ->
-            Icon(
-                imageVector = Icons.Rounded.Camera,
-                contentDescription = "Capturar",
-                modifier = Modifier.size(40.dp),
-                tint = Color.Black,
-            )
-        },
-    ) as @Composable RowScope.() -> Unit
+    // A plain lambda: a ComposableLambda cast to a receiver function type fails at run time.
+    val `lambda$_777698487`: @Composable RowScope.() -> Unit = {
+        Icon(
+            imageVector = Icons.Rounded.Camera,
+            contentDescription = "Capturar",
+            modifier = Modifier.size(40.dp),
+            tint = Color.Black,
+        )
+    }
 }
