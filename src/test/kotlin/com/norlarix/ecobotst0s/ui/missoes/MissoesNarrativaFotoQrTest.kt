@@ -29,7 +29,7 @@ class MissoesNarrativaFotoQrTest {
     @get:Rule val app = ApoioTestes()
 
     private fun iniciar(titulo: String) {
-        app.compose.onNodeWithText("Missões").performClick()
+        app.irPara("Missões")
         app.esperarTexto("OBJETIVOS NO ALCANCE")
         app.compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(titulo))
         app.compose.onNodeWithText(titulo).performClick()
