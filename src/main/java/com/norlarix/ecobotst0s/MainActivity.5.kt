@@ -52,17 +52,15 @@ fun appEcobotsLambda44_0_0_10(
     }
 }
 
-/* WAITS FOR Rota.Batalha (to join: delete this line and the END Rota.Batalha line below)
-private fun concluirBatalha(
+fun concluirBatalha(
     concluirMissao: (String, String, String?, Double, Double, String?) -> Unit,
     rota: Rota.Batalha,
     latitude: MutableDoubleState,
     longitude: MutableDoubleState
 ) {
     // Latitude and longitude are read when the battle completes, not when the route was built.
-    concluirMissao(rota.idMissao, "BATALHA", null, latitudeOf(latitude), longitudeOf(longitude), null)
+    concluirMissao(rota.idMissao, "BATALHA", null, latitude.doubleValue, longitude.doubleValue, null)
 }
-END Rota.Batalha */
 
 // region ---- Estados Privados Auxiliares do Inventory ----
 

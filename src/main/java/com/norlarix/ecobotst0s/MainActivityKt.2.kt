@@ -56,12 +56,10 @@ import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.navigation.Rota
 import com.norlarix.ecobotst0s.ui.camera.TelaCamera
 
-/* WAITS FOR Rota.Batalha (to join: delete this line and the END Rota.Batalha line below)
 import com.norlarix.ecobotst0s.ui.combate.TelaArenaCombate
 import com.norlarix.ecobotst0s.ui.combate.viewmodel.FabricaViewModelCombate
 import com.norlarix.ecobotst0s.ui.combate.viewmodel.ViewModelCombate
 import androidx.lifecycle.viewmodel.compose.viewModel
-END Rota.Batalha */
 
 import com.norlarix.ecobotst0s.ui.inventario.TelaInventario
 
@@ -159,17 +157,15 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     }
 
                     // ROTA DE BATALHA
-                    /* WAITS FOR Rota.Batalha (to join: delete this line and the END Rota.Batalha line below)
                     entry<Rota.Batalha>(EntryDefaultKey12) { rota ->
                         val viewModel: ViewModelCombate = viewModel(factory = FabricaViewModelCombate(servicoApi))
                         
                         TelaArenaCombate(
                             rota.idMissao,
                             viewModel,
-                            { appEcobotsLambda44_0_0_11_0_0(concluirMissao, rota, latitude, longitude) }
+                            { concluirBatalha(concluirMissao, rota, latitude, longitude) }
                         )
                     }
-                    END Rota.Batalha */
 
                     // ROTA INVENTÁRIO
                     entry<Rota.Inventario>(EntryDefaultKey13) {
