@@ -1,8 +1,7 @@
 // The Android build steps that Maven lacks, run by gmavenplus in generate-sources:
 // 1. unpacks every resolved AAR and puts its classes.jar and libs/*.jar on the class path;
 // 2. merges the libraries' manifests into the app's;
-// 3. runs Debian's aapt once: R classes for the app's libraries and the resource apk Robolectric loads;
-// 4. copies src/main/java, less the files build/not-yet-built.txt lists, to where the compilers read it.
+// 3. runs Debian's aapt once: R classes for the app's libraries and the resource apk Robolectric loads.
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.transform.TransformerFactory
 import javax.xml.transform.dom.DOMSource
@@ -163,16 +162,3 @@ config.text = "android_merged_manifest=${merged.absolutePath}\n" +
         "android_resource_apk=${apk.absolutePath}\n" +
         "android_custom_package=${appPackage}\n"
 
-// 4. Sources
-def left = new File(base, 'build/not-yet-built.txt').readLines().findAll { it && !it.startsWith('#') } as Set
-def sources = new File(target, 'app-sources')
-sources.deleteDir()
-def java = new File(base, 'src/main/java')
-java.eachFileRecurse { f ->
-    def rel = java.toPath().relativize(f.toPath()).toString()
-    if (f.isFile() && !(rel in left)) {
-        def out = new File(sources, rel)
-        out.parentFile.mkdirs()
-        out.bytes = f.bytes
-    }
-}

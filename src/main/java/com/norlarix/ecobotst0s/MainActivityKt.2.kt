@@ -88,7 +88,6 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
             modifier = displayModifier,
             onBack = backPressHandler,
             entryProvider =
-                // Routes whose entries wait (WAITS FOR blocks below) are answered by the fallback.
                 entryProvider(EntryProviderFallback) {
                     // ROTA SPLASH
                     entry<Rota.Splash>(EntryDefaultKey1) {
