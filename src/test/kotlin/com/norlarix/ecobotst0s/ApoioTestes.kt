@@ -5,6 +5,7 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -66,9 +67,11 @@ class ApoioTestes : ExternalResource() {
     }
 
     /** Feeds a GPS fix through Android's LocationManager (the location stand-in reads it). */
-    fun posicionar(lat: Double, lon: Double) {
+    fun posicionar(lat: Double, lon: Double, velocidade: Float = 0f, simulada: Boolean = false) {
+        // Robolectric drops a reading whose elapsedRealtimeNanos is within a listener's interval.
         val gps = Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = lat; longitude = lon; accuracy = 5f; time = System.currentTimeMillis()
+            latitude = lat; longitude = lon; accuracy = 5f; speed = velocidade; isMock = simulada
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         }
         shadowOf(aplicacao.getSystemService(LocationManager::class.java)).simulateLocation(gps)
     }

@@ -1,9 +1,6 @@
 package com.norlarix.ecobotst0s.ui.hud
 
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.hasText
@@ -48,11 +45,7 @@ class TelaHudCorridaTest {
     /** A GPS reading at 10 km/h, two seconds on (the run takes at most one a second). */
     private fun correr(lat: Double, lon: Double, simulada: Boolean = false) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val gps = Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = lat; longitude = lon; accuracy = 5f; speed = 2.8f; isMock = simulada
-            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        }
-        shadowOf(app.aplicacao.getSystemService(LocationManager::class.java)).simulateLocation(gps)
+        app.posicionar(lat, lon, velocidade = 2.8f, simulada = simulada)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
