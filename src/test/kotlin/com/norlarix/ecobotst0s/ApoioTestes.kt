@@ -6,6 +6,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -26,6 +28,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.servidor.ServidorJogo
@@ -118,6 +122,30 @@ class ApoioTestes : ExternalResource() {
             no.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
                 listOfNotNull(no.config.getOrElseNullable(SemanticsProperties.EditableText) { null }?.text)
         }.filter { it.isNotBlank() }
+
+    /** Home's osmdroid map, found in the activity's view tree (null while it isn't shown). */
+    fun mapa(): MapView? {
+        var achado: MapView? = null
+        fun buscar(v: View) { if (v is MapView) achado = v else if (v is ViewGroup) (0 until v.childCount).forEach { buscar(v.getChildAt(it)) } }
+        cenario!!.onActivity { buscar(it.window.decorView) }
+        return achado
+    }
+
+    /** The map's mission pins (the pilot's own marker left out). */
+    fun pinos() = mapa()?.overlays?.filterIsInstance<Marker>()?.filter { it.title != "MEU ECÓBOT" }.orEmpty()
+
+    /** Taps a mission pin as the map does (through the marker's click listener) and opens its sheet. */
+    fun tocarPino(titulo: String) {
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            pinos().any { it.title == titulo }
+        }
+        val pino = pinos().first { it.title == titulo }
+        val ouvinte = Marker::class.java.getDeclaredField("mOnMarkerClickListener").apply { isAccessible = true }
+        (ouvinte.get(pino) as Marker.OnMarkerClickListener).onMarkerClick(pino, mapa())
+        esperarTexto("DETALHES DA MISSÃO")
+        compose.onNodeWithText("DETALHES DA MISSÃO").performClick()
+    }
 
     companion object {
         /** A position inside the seeded missions' area (Parque Ibirapuera). */

@@ -1,8 +1,5 @@
 package com.norlarix.ecobotst0s.ui.home
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -20,7 +17,6 @@ import com.norlarix.ecobotst0s.data.network.RequisicaoFoto
 import com.norlarix.ecobotst0s.util.GerenciadorSom
 import com.norlarix.ecobotst0s.util.ResolutorMidia
 import android.media.MediaPlayer
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -28,8 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.osmdroid.views.MapView
-import org.osmdroid.views.overlay.Marker
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.servidor.ServidorJogo
@@ -38,37 +32,15 @@ import stubs.servidor.ServidorJogo
 class TelaPrincipalTest {
     @get:Rule val app = ApoioTestes()
 
-    private fun mapa(): MapView {
-        var achado: MapView? = null
-        fun buscar(v: View) { if (v is MapView) achado = v else if (v is ViewGroup) (0 until v.childCount).forEach { buscar(v.getChildAt(it)) } }
-        app.cenario!!.onActivity { buscar(it.window.decorView) }
-        return achado!!
-    }
-
-    private fun pinos() = mapa().overlays.filterIsInstance<Marker>().filter { it.title != "MEU ECÓBOT" }
-
-    /** Taps a mission pin as the map does: through the marker's click listener. */
-    private fun tocarPino(titulo: String) {
-        app.compose.waitUntil(20_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            pinos().any { it.title == titulo }
-        }
-        val pino = pinos().first { it.title == titulo }
-        val ouvinte = Marker::class.java.getDeclaredField("mOnMarkerClickListener").apply { isAccessible = true }
-        (ouvinte.get(pino) as Marker.OnMarkerClickListener).onMarkerClick(pino, mapa())
-        app.esperarTexto("DETALHES DA MISSÃO")
-        app.compose.onNodeWithText("DETALHES DA MISSÃO").performClick()
-    }
-
     private fun musica() = (GerenciadorSom::class.java.getDeclaredField("mediaPlayer")
         .apply { isAccessible = true }.get(GerenciadorSom) as MediaPlayer?)?.let { shadowOf(it).sourceResId }
 
     @Test
     fun mapaMostraOsPinosDoRaioEAFichaIniciaAMissao() {
         app.abrir(logado = true)
-        tocarPino("Sucata Errante")
-        assertEquals(8, pinos().size)
-        assertTrue(pinos().none { it.title == "Marco da Se" })
+        app.tocarPino("Sucata Errante")
+        assertEquals(8, app.pinos().size)
+        assertTrue(app.pinos().none { it.title == "Marco da Se" })
         listOf("SUCATA ERRANTE", "Derrote o robo de sucata.", "80 XP TÁTICO", "Garra Magnetica", "Escudo de Sucata",
             "SINCRONIA NEURAL (NÍVEL): 1", "RESERVA DE ENERGIA: 10 EN").forEach { app.esperarTexto(it) }
         // A reward item not in the inventory opens its briefing with the basic data only.
@@ -91,11 +63,11 @@ class TelaPrincipalTest {
         ModuloRede.URL_BASE = app.servidor.urlBase
         ResolutorMidia.HOST_BASE = app.servidor.hostMidia
         app.abrir(logado = true)
-        tocarPino("Bunker Subterraneo")
+        app.tocarPino("Bunker Subterraneo")
         app.esperarTexto("SINCRONIA INSUFICIENTE")
         assertEquals(0, app.compose.onAllNodes(hasText("INICIAR MISSÃO")).fetchSemanticsNodes().size)
         app.compose.onNode(hasContentDescription("Fechar")).performClick()
-        tocarPino("Patrulha P2P")
+        app.tocarPino("Patrulha P2P")
         app.esperarTexto("ENERGIA CRÍTICA")
         app.esperarTexto("PONTO DE PARTIDA")
         app.esperarTexto("MARQUISE")
@@ -107,7 +79,7 @@ class TelaPrincipalTest {
         val api = ModuloRede.criarServicoApi(app.sessao)
         runBlocking { repeat(12) { api.enviarFotoMural(RequisicaoFoto("104", "aW1n", CoordenadaSimples(ApoioTestes.LAT, ApoioTestes.LON))) } }
         app.abrir(logado = true)
-        tocarPino("Foto do Lago")
+        app.tocarPino("Foto do Lago")
         app.compose.onNodeWithText("VER MURAL TÁTICO").performClick()
         app.esperar(hasContentDescription("FALCAO_VERDE"))
         val mural = app.compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasContentDescription("FALCAO_VERDE")))

@@ -1,8 +1,6 @@
 package com.norlarix.ecobotst0s.ui.hud
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,8 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.osmdroid.views.MapView
-import org.osmdroid.views.overlay.Marker
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -25,19 +21,7 @@ class TelaHudCorridaTest {
     /** Taps the mission's pin on Home's map, opens its sheet and starts it. */
     private fun iniciar(titulo: String) {
         app.abrir(logado = true)
-        var pino: Marker? = null
-        var mapa: MapView? = null
-        fun buscar(v: View) { if (v is MapView) mapa = v else if (v is ViewGroup) (0 until v.childCount).forEach { buscar(v.getChildAt(it)) } }
-        app.compose.waitUntil(20_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            app.cenario!!.onActivity { buscar(it.window.decorView) }
-            pino = mapa?.overlays?.filterIsInstance<Marker>()?.firstOrNull { it.title == titulo }
-            pino != null
-        }
-        val ouvinte = Marker::class.java.getDeclaredField("mOnMarkerClickListener").apply { isAccessible = true }
-        (ouvinte.get(pino) as Marker.OnMarkerClickListener).onMarkerClick(pino, mapa)
-        app.esperarTexto("DETALHES DA MISSÃO")
-        app.compose.onNodeWithText("DETALHES DA MISSÃO").performClick()
+        app.tocarPino(titulo)
         app.compose.onNodeWithText("INICIAR MISSÃO").performClick()
         app.esperarTexto("PRÓXIMO ALVO:")
     }
