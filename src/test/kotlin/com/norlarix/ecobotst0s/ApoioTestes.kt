@@ -11,11 +11,13 @@ import android.view.ViewGroup
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -115,6 +117,18 @@ class ApoioTestes : ExternalResource() {
     /** Opens a bottom-menu tab by its label: Mapa, Inventário, Missões, Trilhas or Perfil. */
     fun irPara(aba: String) = compose.onNode(hasText(aba) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
         .performClick()
+
+    /** Starts a mission from the Missões tab as a player does: scrolls to its row once the list holds it, then INICIAR MISSÃO. */
+    fun iniciarDaLista(titulo: String) {
+        irPara("Missões")
+        esperarTexto("OBJETIVOS NO ALCANCE")
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(titulo)) }.isSuccess
+        }
+        compose.onNodeWithText(titulo).performClick()
+        compose.onNodeWithText("INICIAR MISSÃO").performClick()
+    }
 
     /** The texts every window shows now, in screen order (as the start prints them). */
     fun textos(): List<String> = compose.onAllNodes(SemanticsMatcher("todos") { true }, useUnmergedTree = true)

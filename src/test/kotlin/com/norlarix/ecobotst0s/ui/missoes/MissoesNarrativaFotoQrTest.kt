@@ -5,12 +5,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.norlarix.ecobotst0s.ApoioTestes
@@ -27,14 +25,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MissoesNarrativaFotoQrTest {
     @get:Rule val app = ApoioTestes()
-
-    private fun iniciar(titulo: String) {
-        app.irPara("Missões")
-        app.esperarTexto("OBJETIVOS NO ALCANCE")
-        app.compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(titulo))
-        app.compose.onNodeWithText(titulo).performClick()
-        app.compose.onNodeWithText("INICIAR MISSÃO").performClick()
-    }
 
     /** Taps [botao] and answers the camera app's request with [foto], as the system camera would. */
     private fun fotografar(botao: String, foto: Bitmap) {
@@ -56,7 +46,7 @@ class MissoesNarrativaFotoQrTest {
     @Test
     fun npcEmOrdemSlideEConclusaoComRecompensas() {
         app.abrir(logado = true)
-        iniciar("O GUARDIAO DO PARQUE")
+        app.iniciarDaLista("O GUARDIAO DO PARQUE")
         app.esperarTexto("> GUARDIAO_")
         app.esperarTexto("Piloto, o parque esta cheio de sucata.")
         app.compose.onNodeWithText("1 / 2").performClick()
@@ -67,7 +57,7 @@ class MissoesNarrativaFotoQrTest {
         app.esperarTexto("30 XP")
         app.compose.onNodeWithText("OK").performClick()
 
-        iniciar("ARQUIVO DO LAGO")
+        app.iniciarDaLista("ARQUIVO DO LAGO")
         app.esperarTexto("> ARQUIVO DE SISTEMA_")
         app.esperarTexto("Em 1954 o lago era limpo.")
     }
@@ -75,12 +65,12 @@ class MissoesNarrativaFotoQrTest {
     @Test
     fun fotoVaiAoMuralEConcluiCancelarNaoEnvia() {
         app.abrir(logado = true)
-        iniciar("FOTO DO LAGO")
+        app.iniciarDaLista("FOTO DO LAGO")
         app.compose.onNodeWithContentDescription("Cancelar").performClick()
         app.esperarTexto("FOTO DO LAGO")
         assertEquals(0, fotosNoMural())
 
-        iniciar("FOTO DO LAGO")
+        app.iniciarDaLista("FOTO DO LAGO")
         fotografar("Capturar", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
         app.esperarTexto("FOTO DO LAGO CONCLUÍDA: +25 XP")
         val mural = runBlocking { ModuloRede.criarServicoApi(app.sessao).obterFotosMural("104").body() }
@@ -90,7 +80,7 @@ class MissoesNarrativaFotoQrTest {
     @Test
     fun qrDaMissaoConcluiOutroCodigoMostraARecusa() {
         app.abrir(logado = true)
-        iniciar("TOTEM DE RECICLAGEM")
+        app.iniciarDaLista("TOTEM DE RECICLAGEM")
         fotografar("ESCANEAR", qr("ECO-OUTRO-0001"))
         app.esperarTexto("FALHA: CÓDIGO QR INVÁLIDO PARA ESTA MISSÃO")
         app.esperarTexto("ESCANEAR")

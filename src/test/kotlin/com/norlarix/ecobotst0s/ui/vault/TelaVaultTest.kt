@@ -1,11 +1,8 @@
 package com.norlarix.ecobotst0s.ui.vault
 
 import android.media.MediaPlayer
-import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import com.norlarix.ecobotst0s.ApoioTestes
 import com.norlarix.ecobotst0s.R
 import com.norlarix.ecobotst0s.data.network.ModuloRede
@@ -41,11 +38,7 @@ class TelaVaultTest {
     /** Starts the VAULT mission from the mission list, as a player does. */
     private fun abrirVault() {
         app.abrir(logado = true)
-        app.irPara("Missões")
-        app.esperarTexto("OBJETIVOS NO ALCANCE")
-        app.compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("BUNKER SUBTERRANEO"))
-        app.compose.onNodeWithText("BUNKER SUBTERRANEO").performClick()
-        app.compose.onNodeWithText("INICIAR MISSÃO").performClick()
+        app.iniciarDaLista("BUNKER SUBTERRANEO")
     }
 
     /** The commands the server was sent, oldest first. */
