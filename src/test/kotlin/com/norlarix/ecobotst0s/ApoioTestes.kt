@@ -99,9 +99,13 @@ class ApoioTestes : ExternalResource() {
         esperar(hasText(texto, substring), ms)
 
     /** Waits (running the main looper, [ms] at most) until a node matches [condicao], or fails. */
-    fun esperar(condicao: SemanticsMatcher, ms: Long = 20_000) = compose.waitUntil(ms) {
+    fun esperar(condicao: SemanticsMatcher, ms: Long = 20_000) =
+        esperarQue(ms) { compose.onAllNodes(condicao).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Waits (running the main looper, [ms] at most) until [condicao] holds, or fails. */
+    private fun esperarQue(ms: Long = 20_000, condicao: () -> Boolean) = compose.waitUntil(ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        compose.onAllNodes(condicao).fetchSemanticsNodes().isNotEmpty()
+        condicao()
     }
 
     /** Logs in through the Login screen (seeded pilot by default) and, if [esperarHome], waits for Home. */
@@ -122,10 +126,7 @@ class ApoioTestes : ExternalResource() {
     fun iniciarDaLista(titulo: String) {
         irPara("Missões")
         esperarTexto("OBJETIVOS NO ALCANCE")
-        compose.waitUntil(20_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(titulo)) }.isSuccess
-        }
+        esperarQue { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(titulo)) }.isSuccess }
         compose.onNodeWithText(titulo).performClick()
         compose.onNodeWithText("INICIAR MISSÃO").performClick()
     }
@@ -150,10 +151,7 @@ class ApoioTestes : ExternalResource() {
 
     /** Taps a mission pin as the map does (through the marker's click listener) and opens its sheet. */
     fun tocarPino(titulo: String) {
-        compose.waitUntil(20_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            pinos().any { it.title == titulo }
-        }
+        esperarQue { pinos().any { it.title == titulo } }
         val pino = pinos().first { it.title == titulo }
         val ouvinte = Marker::class.java.getDeclaredField("mOnMarkerClickListener").apply { isAccessible = true }
         (ouvinte.get(pino) as Marker.OnMarkerClickListener).onMarkerClick(pino, mapa())
