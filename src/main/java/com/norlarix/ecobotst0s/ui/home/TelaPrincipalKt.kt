@@ -71,6 +71,7 @@ import com.norlarix.ecobotst0s.ui.theme.verdeEco
 import com.norlarix.ecobotst0s.ui.theme.vermelhoAlerta
 import com.norlarix.ecobotst0s.util.CalculadoraGps
 import com.norlarix.ecobotst0s.util.ResolutorMidia
+import java.util.concurrent.atomic.AtomicBoolean
 import org.osmdroid.events.MapEventsReceiver
 import org.osmdroid.tileprovider.tilesource.XYTileSource
 import org.osmdroid.util.GeoPoint
@@ -104,11 +105,14 @@ fun MapaRealExibicao(
     val contexto = LocalContext.current
 
     // Remembered so the same MapView survives recomposition. The factory configures it once, and
-    // the update block then repositions it on every rerun.
+    // the update block then redraws its markers on every rerun.
     val mapaView = remember { MapView(contexto) }
     val marcadorPiloto = remember { Marker(mapaView) }
     // Circle of the scan radius around the pilot; it lets taps through to the markers and the map.
     val circuloRadar = remember { Polygon(mapaView).apply { setOnClickListener { _, _, _ -> false } } }
+    // Set anew when the position or zoom changes. The update block recenters once on it, so its
+    // reruns for the pulse leave the pilot's own pans and pinch zooms in place.
+    val recentrar = remember(lat, lon, zoom) { AtomicBoolean(true) }
 
     // ── ANIMAÇÃO: PULSO DO RADAR ──
     val infiniteTransition = rememberInfiniteTransition(label = "RadarAnim")
@@ -159,7 +163,9 @@ fun MapaRealExibicao(
         modifier = modifier,
         update = { mapa ->
             val pontoAtual = GeoPoint(lat, lon)
-            mapa.controller.setCenter(pontoAtual); mapa.controller.setZoom(zoom)
+            if (recentrar.getAndSet(false)) {
+                mapa.controller.setCenter(pontoAtual); mapa.controller.setZoom(zoom)
+            }
             marcadorPiloto.position = pontoAtual
             circuloRadar.points = Polygon.pointsAsCircle(pontoAtual, raioRadar.toDouble())
 
