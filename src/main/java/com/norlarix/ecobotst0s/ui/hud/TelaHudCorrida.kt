@@ -104,12 +104,12 @@ fun TelaHudCorrida(missao: Missao, aoFinalizar: () -> Unit, aoDesistir: () -> Un
                         return@let
                     }
 
-                    // Ignora leituras abaixo de 1 km/h; limite em 25 km/h.
-                    if (vmk < 1.0f) return@let
-
-                    velocidadeAtual = vmk
+                    // A reading below 1 km/h shows as standing still (0); the limit is 25 km/h.
+                    // The distance below is checked on every reading, so a pilot who stops at a
+                    // point still reaches it.
+                    velocidadeAtual = if (vmk < 1.0f) 0f else vmk
                     // The comparison is inclusive: exactly 25 km/h already counts as exceeded. It
-                    // is recomputed on every kept reading.
+                    // is recomputed on every reading.
                     limiteExcedido = vmk >= 25f
 
                     // With an empty route this is never true, so the run never finishes on its

@@ -26,10 +26,10 @@ class TelaHudCorridaTest {
         app.esperarTexto("PRÓXIMO ALVO:")
     }
 
-    /** A GPS reading at 10 km/h, two seconds on (the run takes at most one a second). */
-    private fun correr(lat: Double, lon: Double, simulada: Boolean = false) {
+    /** A GPS reading at 10 km/h (or [velocidade] m/s), two seconds on (the run takes at most one a second). */
+    private fun correr(lat: Double, lon: Double, simulada: Boolean = false, velocidade: Float = 2.8f) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        app.posicionar(lat, lon, velocidade = 2.8f, simulada = simulada)
+        app.posicionar(lat, lon, velocidade = velocidade, simulada = simulada)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -48,6 +48,13 @@ class TelaHudCorridaTest {
         correr(-23.59, -46.6585)
         app.esperarTexto("MISSÃO CONCLUÍDA")
         app.esperarTexto("CORRIDA DA ALAMEDA CONCLUÍDA: +50 XP")
+    }
+
+    @Test
+    fun paradoNoPontoAindaOAlcanca() {
+        iniciar("Corrida da Alameda")
+        correr(-23.5878, -46.659, velocidade = 0f)
+        app.esperarTexto("CURVA DO LAGO")
     }
 
     @Test
