@@ -97,9 +97,9 @@ fun TelaMissaoNPC(
         textoExibidoIdx = 0
         // The range includes the length, so the last step shows the whole text and ends typing. At
         // 30 ms per character, a 100-character line takes about 3 s. It restarts from 0 whenever
-        // the index or the text changes.
+        // the index or the text changes. A tap that revealed the whole line keeps it whole.
         for (i in 0..textoCompleto.length) {
-            textoExibidoIdx = i
+            textoExibidoIdx = maxOf(textoExibidoIdx, i)
             delay(30)
         }
     }

@@ -63,6 +63,17 @@ class MissoesNarrativaFotoQrTest {
     }
 
     @Test
+    fun toqueDuranteADigitacaoMostraALinhaInteira() {
+        app.abrir(logado = true)
+        app.iniciarDaLista("O GUARDIAO DO PARQUE")
+        app.esperarTexto("> GUARDIAO_")
+        app.compose.onNodeWithText("1 / 2").performClick()
+        app.compose.mainClock.advanceTimeBy(300)
+        app.compose.onNodeWithText("Piloto, o parque esta cheio de sucata.").assertExists()
+        app.compose.onNodeWithText("1 / 2").assertExists()
+    }
+
+    @Test
     fun fotoVaiAoMuralEConcluiCancelarNaoEnvia() {
         app.abrir(logado = true)
         app.iniciarDaLista("FOTO DO LAGO")
