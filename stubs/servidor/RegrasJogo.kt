@@ -154,7 +154,8 @@ class RegrasJogo(private val semente: Semente, private val paraJson: (Any) -> St
     fun atualizarPerfil(req: RequisicaoAtualizarPerfil): Resposta {
         if (req.nomeTatico.isBlank()) return recusa("NOME TÁTICO VAZIO")
         if (req.raioDeVisaoMetros !in 100..5000) return recusa("RAIO DE VISÃO FORA DE 100 A 5000 METROS")
-        perfil = perfil.copy(nomeTatico = req.nomeTatico.trim(), raioDeVisaoMetros = req.raioDeVisaoMetros)
+        perfil = perfil.copy(nomeTatico = req.nomeTatico.trim(), raioDeVisaoMetros = req.raioDeVisaoMetros,
+            volumeSfx = req.volumeSfx ?: perfil.volumeSfx, volumeBgm = req.volumeBgm ?: perfil.volumeBgm)
         if (!req.novaSenha.isNullOrBlank()) senha = req.novaSenha
         return ok(RespostaAcao(true, "PERFIL ATUALIZADO"))
     }

@@ -8,14 +8,14 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * nomeTatico and raioDeVisaoMetros are required and non-null. Only novaSenha may be absent or
- * null.
+ * nomeTatico and raioDeVisaoMetros are required and non-null. Only novaSenha and the volumes may
+ * be absent or null.
  */
 class RequisicaoAtualizarPerfilJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RequisicaoAtualizarPerfil>() {
     private val options: JsonReader.Options = JsonReader.Options.of("nomeTatico",
-            "raioDeVisaoMetros", "novaSenha")
+            "raioDeVisaoMetros", "novaSenha", "volumeSfx", "volumeBgm")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "nomeTatico")
@@ -25,6 +25,9 @@ class RequisicaoAtualizarPerfilJsonAdapter(
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "novaSenha")
+
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
+            emptySet(), "volumeSfx")
 
     @Volatile
     private var constructorRef: Constructor<RequisicaoAtualizarPerfil>? = null
@@ -36,7 +39,9 @@ class RequisicaoAtualizarPerfilJsonAdapter(
         var nomeTatico: String? = null
         var raioDeVisaoMetros: Int? = null
         var novaSenha: String? = null
-        // Only novaSenha has a default, so bit 2 (value 4) is the only bit tracked.
+        var volumeSfx: Int? = null
+        var volumeBgm: Int? = null
+        // Only novaSenha and the volumes have defaults, so bits 2 to 4 are the only bits tracked.
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
@@ -54,27 +59,39 @@ class RequisicaoAtualizarPerfilJsonAdapter(
                     novaSenha = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 4.inv()
                 }
+                3 -> {
+                    volumeSfx = nullableIntAdapter.fromJson(reader)
+                    mask0 = mask0 and 8.inv()
+                }
+                4 -> {
+                    volumeBgm = nullableIntAdapter.fromJson(reader)
+                    mask0 = mask0 and 16.inv()
+                }
             }
         }
         reader.endObject()
-        // 0xfffffffb is -1 with only bit 2 cleared, meaning novaSenha was present, possibly as
-        // null. Otherwise the mask makes it take its default.
-        return if (mask0 == 0xfffffffb.toInt()) {
+        // 0xffffffe3 is -1 with bits 2 to 4 cleared, meaning novaSenha and both volumes were
+        // present, possibly as null. Otherwise the mask makes the absent ones take their default.
+        return if (mask0 == 0xffffffe3.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             RequisicaoAtualizarPerfil(
                 nomeTatico = nomeTatico ?: throw Util.missingProperty("nomeTatico", "nomeTatico", reader),
                 raioDeVisaoMetros = raioDeVisaoMetros ?: throw Util.missingProperty("raioDeVisaoMetros", "raioDeVisaoMetros", reader),
-                novaSenha = novaSenha
+                novaSenha = novaSenha,
+                volumeSfx = volumeSfx,
+                volumeBgm = volumeBgm
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor
-            val localConstructor: Constructor<RequisicaoAtualizarPerfil> = this.constructorRef ?: RequisicaoAtualizarPerfil::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+            val localConstructor: Constructor<RequisicaoAtualizarPerfil> = this.constructorRef ?: RequisicaoAtualizarPerfil::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, String::class.java, Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // The required fields are checked before the reflective call, so a missing one throws
             // missingProperty instead of reaching the constructor.
             localConstructor.newInstance(
                 nomeTatico ?: throw Util.missingProperty("nomeTatico", "nomeTatico", reader),
                 raioDeVisaoMetros ?: throw Util.missingProperty("raioDeVisaoMetros", "raioDeVisaoMetros", reader),
                 novaSenha,
+                volumeSfx,
+                volumeBgm,
                 mask0,
                 null
             )
@@ -82,8 +99,8 @@ class RequisicaoAtualizarPerfilJsonAdapter(
     }
 
     /**
-     * novaSenha is written even when it is null. The writer's settings decide whether that entry
-     * appears.
+     * novaSenha and the volumes are written even when they are null. The writer's settings decide
+     * whether those entries appear.
      */
     override fun toJson(writer: JsonWriter, value: RequisicaoAtualizarPerfil?) {
         if (value == null) {
@@ -96,6 +113,10 @@ class RequisicaoAtualizarPerfilJsonAdapter(
         intAdapter.toJson(writer, value.raioDeVisaoMetros)
         writer.name("novaSenha")
         nullableStringAdapter.toJson(writer, value.novaSenha)
+        writer.name("volumeSfx")
+        nullableIntAdapter.toJson(writer, value.volumeSfx)
+        writer.name("volumeBgm")
+        nullableIntAdapter.toJson(writer, value.volumeBgm)
         writer.endObject()
     }
 }

@@ -303,7 +303,7 @@ fun TelaPerfil(
                             // `TelaPerfil` leaves composition before `salvarPerfil` returns. The
                             // state holders are passed in, not their values, so the save reads
                             // whatever they hold when it runs.
-                            escopo.launch { salvarPerfil(servicoApi, aoAtualizar, nomeTatico, raioRadar, novaSenha) }
+                            escopo.launch { salvarPerfil(servicoApi, aoAtualizar, nomeTatico, raioRadar, novaSenha, volumeSfx, volumeBgm) }
                         })
                         Spacer(modifier = Modifier.height(12.dp))
                         // Logging out is delegated entirely to `aoSair`. The button is only tinted

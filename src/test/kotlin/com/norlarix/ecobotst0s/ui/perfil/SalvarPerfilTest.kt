@@ -1,5 +1,6 @@
 package com.norlarix.ecobotst0s.ui.perfil
 
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.norlarix.ecobotst0s.data.GerenciadorSessao
@@ -21,7 +22,7 @@ class SalvarPerfilTest {
     fun parar() = servidor.parar()
 
     @Test
-    fun raioNaoNumericoVira3000ESenhaNovaVale() = runBlocking {
+    fun raioNaoNumericoVira3000ESenhaNovaEVolumesValem() = runBlocking {
         ModuloRede.URL_BASE = servidor.urlBase
         val sessao = GerenciadorSessao(ApplicationProvider.getApplicationContext())
         val api = ModuloRede.criarServicoApi(sessao)
@@ -29,9 +30,11 @@ class SalvarPerfilTest {
         sessao.salvarSessao(login.token, login.pilotoId, servidor.email)
         var recargas = 0
 
-        salvarPerfil(api, { recargas++ }, mutableStateOf("CORUJA"), mutableStateOf("longe"), mutableStateOf("nova123"))
+        salvarPerfil(api, { recargas++ }, mutableStateOf("CORUJA"), mutableStateOf("longe"), mutableStateOf("nova123"), mutableFloatStateOf(40f), mutableFloatStateOf(55.7f))
         assertEquals(1, recargas)
-        assertEquals(3000, api.obterPerfil().body()?.dados?.raioDeVisaoMetros)
+        val perfil = api.obterPerfil().body()?.dados
+        assertEquals(3000, perfil?.raioDeVisaoMetros)
+        assertEquals(40 to 55, perfil?.volumeSfx to perfil?.volumeBgm)
         assertEquals(200, api.login(RequisicaoLogin(servidor.email, "nova123")).code())
     }
 }
