@@ -9,12 +9,14 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import com.norlarix.ecobotst0s.util.GerenciadorSom
+import android.location.LocationManager
 import android.media.MediaPlayer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +42,18 @@ class InicioTest {
     fun comSessaoGuardadaOSplashLevaAHome() {
         app.abrir(logado = true)
         assertEquals(0, app.compose.onAllNodes(hasText("ENTRAR NO FUTURO")).fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun semUltimaPosicaoOSplashUsaAQueChega() {
+        shadowOf(app.aplicacao.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
+        app.guardarSessao()
+        app.abrir()
+        app.esperarTexto("INICIALIZANDO SISTEMAS...")
+        app.posicionar(ApoioTestes.LAT, ApoioTestes.LON)
+        app.esperarTexto("Mapa")
+        app.compose.waitUntil(10_000) { app.pinos().any { it.title == "Sucata Errante" } }
+        assertTrue(app.pinos().none { it.title == "Marco da Se" })
     }
 
     @Test

@@ -95,8 +95,8 @@ fun TelaSplash(
 
     // Motor de Inicialização
     LaunchedEffect(Unit) {
-        // These defaults are reported whenever no last location is available or any step of the
-        // lookup throws.
+        // These defaults are reported whenever no current or last location is available or any
+        // step of the lookup throws.
         var latAtual = -23.5505
         var lngAtual = -46.6333
 
@@ -121,13 +121,15 @@ fun TelaSplash(
             val provedor = LocationServices.getFusedLocationProviderClient(contexto)
             val tokenCancelamento = CancellationTokenSource().token
 
+            // A fresh fix that arrives before the splash ends is the one reported (the listener
+            // runs on the main thread, as this effect does).
             provedor.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, tokenCancelamento)
-                .addOnSuccessListener {  }
+                .addOnSuccessListener { atual -> if (atual != null) { latAtual = atual.latitude; lngAtual = atual.longitude } }
 
             // Fallback para última localização conhecida (Tasks.await não pode rodar na thread principal)
             val ultima = withContext(Dispatchers.IO) { Tasks.await(provedor.lastLocation) }
-            // lastLocation can complete with null when the provider has no cached fix, so the
-            // defaults stay.
+            // lastLocation can complete with null when the provider has no cached fix; then the
+            // defaults, or a fresh fix, stay.
             if (ultima != null) {
                 latAtual = ultima.latitude
                 lngAtual = ultima.longitude
