@@ -28,6 +28,11 @@ object GerenciadorSom {
                 .setMaxStreams(10) // Permite até 10 sons tocando juntos
                 .setAudioAttributes(attrs)
                 .build()
+            // Loading is asynchronous: a sound is played once its load completes, for the request
+            // that loaded it (status 0 is success).
+            soundPool?.setOnLoadCompleteListener { pool, soundId, status ->
+                if (status == 0) pool.play(soundId, volumeSfx, volumeSfx, 1, 0, 1.0f)
+            }
         }
     }
 
@@ -56,8 +61,9 @@ object GerenciadorSom {
     // --- 2. SFX (Efeitos Curtos - Cache) ---
     // Carrega o som na memória se ainda não estiver lá
     fun tocarSfx(contexto: Context, resId: Int) {
-        // The first play of a resource loads it and caches the pool ID; later plays reuse that ID.
-        val soundId = sonsMap[resId] ?: carregarSfx(contexto, resId)
+        // The first play of a resource loads it and caches the pool ID (the load plays it); later
+        // plays reuse that ID.
+        val soundId = sonsMap[resId] ?: run { carregarSfx(contexto, resId); return }
         // Priority 1, no repeat (loop 0), normal playback rate 1.0.
         soundPool?.play(soundId, volumeSfx, volumeSfx, 1, 0, 1.0f)
     }

@@ -50,6 +50,7 @@ import com.norlarix.ecobotst0s.R
 import com.norlarix.ecobotst0s.data.network.RespostaVault
 import com.norlarix.ecobotst0s.util.GerenciadorSom
 import kotlin.math.cos
+import kotlin.math.floor
 import kotlin.math.sin
 import kotlinx.coroutines.delay
 
@@ -216,8 +217,8 @@ fun TelaVault(
                         // drawn at that distance.
                         while (hit == 0 && dist < 12.0) {
                             dist += 0.1
-                            val px = (viewX.doubleValue + cos(angle) * dist).toInt()
-                            val py = (viewY.doubleValue + sin(angle) * dist).toInt()
+                            val px = floor(viewX.doubleValue + cos(angle) * dist).toInt()
+                            val py = floor(viewY.doubleValue + sin(angle) * dist).toInt()
                             if (px !in grade[0].indices || py !in grade.indices) hit = 1
                             else {
                                 val cell = grade[py][px]
@@ -361,7 +362,8 @@ private fun move(aoMover: (String) -> Unit, grade: List<List<String>>, messageLo
         targetDir.doubleValue = nextDir
         aoMover(apiCmd)
     } else {
-        val nx = nextX.toInt(); val ny = nextY.toInt()
+        // floor, not truncation: a step west of column 0 (x -0.5) lands on -1, off the grid.
+        val nx = floor(nextX).toInt(); val ny = floor(nextY).toInt()
         // Validação da parede com base na grade do mapa recebido da API
         if (ny in grade.indices && nx in grade[0].indices) {
             val cell = grade[ny][nx]

@@ -1,6 +1,7 @@
 package com.norlarix.ecobotst0s.ui.vault
 
 import android.media.MediaPlayer
+import android.media.SoundPool
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.norlarix.ecobotst0s.ApoioTestes
@@ -11,6 +12,7 @@ import com.norlarix.ecobotst0s.util.GerenciadorSom
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +72,27 @@ class TelaVaultTest {
         assertEquals(listOf("ESQUERDA", "DIREITA", "FRENTE"), movimentos())
         app.compose.onNodeWithText("▲").performClick()
         app.compose.waitUntil(10_000) { musica() == R.raw.musica_batalha }
+    }
+
+    @Test
+    fun semParedeNaBordaOPassoParaForaNaoSai() {
+        vaultSemeado { it.getJSONObject("vault").put("olhandoPara", 2).put("grade", JSONArray(listOf("E0S"))) }
+        abrirVault()
+        app.esperarTexto("OESTE")
+        app.compose.onNodeWithText("▲").performClick()
+        comando("▶", "VOLTADO PARA NORTE")
+        assertEquals(listOf("DIREITA"), movimentos())
+    }
+
+    @Test
+    fun oSomDoGiroTocaQuandoCarrega() {
+        abrirVault()
+        comando("◀", "VOLTADO PARA NORTE")
+        val sons = shadowOf(GerenciadorSom::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(GerenciadorSom) as SoundPool)
+        assertFalse(sons.wasResourcePlayed(R.raw.sfx_vault_giro))
+        sons.notifyResourceLoaded(R.raw.sfx_vault_giro, true)
+        comando("▶", "VOLTADO PARA LESTE")
+        assertEquals(2, sons.getResourcePlaybacks(R.raw.sfx_vault_giro).size)
     }
 
     @Test
