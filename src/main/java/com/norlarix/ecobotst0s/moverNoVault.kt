@@ -22,7 +22,7 @@ suspend fun moverNoVault(
 ) {
     try {
         val resposta = servicoApi.moverVault(RequisicaoMoverVault(comando))
-        // Non-2xx responses change nothing: no message, no navigation.
+        // A non-2xx response shows its status in the vault's message and navigates nowhere.
         if (resposta.isSuccessful) {
             val corpo = resposta.body()
             // Completion is checked first, so a completed response never opens a combat.
@@ -34,9 +34,12 @@ suspend fun moverNoVault(
             } else {
                 mensagemVault.value = corpo?.mensagem
             }
+        } else {
+            mensagemVault.value = "ERRO HTTP ${resposta.code()}: FALHA NO MOVIMENTO"
         }
     } catch (e: Exception) {
-        // Failures are only logged; mensagemVault keeps its previous value.
+        // Failures are logged and shown in the vault's message.
         Log.e("Vault", "Erro ao mover: ${e.message}")
+        mensagemVault.value = "FALHA CRÍTICA: ${e.message}"
     }
 }
