@@ -9,7 +9,7 @@ package stubs.servidor
 import com.norlarix.ecobotst0s.data.network.AtributosPerfil
 import com.norlarix.ecobotst0s.data.network.CarcacaDetalhe
 import com.norlarix.ecobotst0s.data.network.ConfiguracoesGlobais
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
 import com.norlarix.ecobotst0s.data.network.ConteudoNarrativo
 import com.norlarix.ecobotst0s.data.network.DadosBatalha
 import com.norlarix.ecobotst0s.data.network.DadosNarrativos
@@ -61,7 +61,7 @@ class Semente(
     val caminhos: List<CaminhoSemente>
 )
 class PilotoSemente(
-    val id: String, val email: String, val senha: String, val perfil: Configuraue7uf5esPiloto,
+    val id: String, val email: String, val senha: String, val perfil: ConfiguracoesPiloto,
     val carcaca: String, val equipados: List<String>, val estoque: List<String>
 )
 class Patente(val nivel: Int, val nome: String, val imagem: String)
@@ -139,7 +139,7 @@ class RegrasJogo(private val semente: Semente, private val paraJson: (Any) -> St
 
     private fun atributosFinais() = somar(perfil.atributosBase ?: AtributosPerfil(), modificadores())
 
-    fun perfilAtual(): Configuraue7uf5esPiloto {
+    fun perfilAtual(): ConfiguracoesPiloto {
         val nivel = perfil.nivelAtual ?: 1
         val patente = semente.patentes.last { it.nivel <= nivel }
         return perfil.copy(

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
 import com.norlarix.ecobotst0s.data.network.CoordenadaSimples
 import com.norlarix.ecobotst0s.data.network.RequisicaoCompletarMissao
 import com.norlarix.ecobotst0s.data.network.RespostaAcao
@@ -30,7 +30,7 @@ internal fun concluirMissao(
     latitudeDelegate: MutableDoubleState,
     longitudeDelegate: MutableDoubleState,
     dadosSucessoMissaoDelegate: MutableState<RespostaAcao?>,
-    perfilPilotoDelegate: MutableState<Configuraue7uf5esPiloto?>,
+    perfilPilotoDelegate: MutableState<ConfiguracoesPiloto?>,
     taskId: String,
     tipo: String?,
     imagem: String?,

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class RespostaEnvelopadaPerfil(
     @Json(name = "sucesso") val sucesso: Boolean,
-    @Json(name = "dados") val dados: Configuraue7uf5esPiloto?,
+    @Json(name = "dados") val dados: ConfiguracoesPiloto?,
     @Json(name = "configuracoes") val configuracoesGlobais: ConfiguracoesGlobais? = null
 )

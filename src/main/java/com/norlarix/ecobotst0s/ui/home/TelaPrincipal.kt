@@ -68,7 +68,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import coil.compose.AsyncImage
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
 import com.norlarix.ecobotst0s.data.network.FotoMural
 import com.norlarix.ecobotst0s.data.network.ItemTecnico
 import com.norlarix.ecobotst0s.data.network.LootItem
@@ -102,7 +102,7 @@ fun TelaPrincipal(
     missoesNaRegiao: List<Missao>,
     raioVisao: Int,
     gpsAtivo: Boolean,
-    pilotoLogado: Configuraue7uf5esPiloto?,
+    pilotoLogado: ConfiguracoesPiloto?,
     servicoApi: ServicoApi,
     aoClicarMissao: (Missao) -> Unit
 ) {
@@ -351,12 +351,12 @@ fun ModalMuralFotos(idMissao: String, servicoApi: ServicoApi, aoFechar: () -> Un
     }
 
     Dialog(onDismissRequest = aoFechar) {
-        modalMuralFotosLambda16(escopo, servicoApi, idMissao, aoFechar, fotos, fotoAmpliada, fimAlcancado, carregando, pagina)
+        conteudoModalMuralFotos(escopo, servicoApi, idMissao, aoFechar, fotos, fotoAmpliada, fimAlcancado, carregando, pagina)
     }
 
     // Read into a local so the null check smart-casts, because the state's value getter cannot be
     // smart-cast.
-    val mural = modalMuralFotosLambda13(fotoAmpliada)
+    val mural = lerFotoAmpliada(fotoAmpliada)
     if (mural != null) {
         // Drawn as a second dialog over the gallery. Dismissing it or tapping anywhere clears only
         // the enlarged photo, so the gallery stays open.
@@ -382,18 +382,18 @@ fun ModalMuralFotos(idMissao: String, servicoApi: ServicoApi, aoFechar: () -> Un
 }
 
 // Delegate accessors for the mural's state holders.
-private fun modalMuralFotosLambda1(fotos: MutableState<List<FotoMural>>): List<FotoMural> = fotos.value
-private fun modalMuralFotosLambda2(fotos: MutableState<List<FotoMural>>, lista: List<FotoMural>) { fotos.value = lista }
-private fun modalMuralFotosLambda4(pagina: MutableIntState): Int = pagina.intValue
-private fun modalMuralFotosLambda5(pagina: MutableIntState, valor: Int) { pagina.intValue = valor }
-private fun modalMuralFotosLambda7(carregando: MutableState<Boolean>): Boolean = carregando.value
-private fun modalMuralFotosLambda8(carregando: MutableState<Boolean>, valor: Boolean) { carregando.value = valor }
-private fun modalMuralFotosLambda10(fimAlcancado: MutableState<Boolean>): Boolean = fimAlcancado.value
-private fun modalMuralFotosLambda11(fimAlcancado: MutableState<Boolean>, valor: Boolean) { fimAlcancado.value = valor }
+private fun lerFotosMural(fotos: MutableState<List<FotoMural>>): List<FotoMural> = fotos.value
+private fun atualizarFotosMural(fotos: MutableState<List<FotoMural>>, lista: List<FotoMural>) { fotos.value = lista }
+private fun lerPaginaMural(pagina: MutableIntState): Int = pagina.intValue
+private fun atualizarPaginaMural(pagina: MutableIntState, valor: Int) { pagina.intValue = valor }
+private fun lerCarregandoMural(carregando: MutableState<Boolean>): Boolean = carregando.value
+private fun atualizarCarregandoMural(carregando: MutableState<Boolean>, valor: Boolean) { carregando.value = valor }
+private fun lerFimMural(fimAlcancado: MutableState<Boolean>): Boolean = fimAlcancado.value
+private fun atualizarFimMural(fimAlcancado: MutableState<Boolean>, valor: Boolean) { fimAlcancado.value = valor }
 
-private fun modalMuralFotosLambda13(fotoAmpliada: MutableState<FotoMural?>): FotoMural? = fotoAmpliada.value
+private fun lerFotoAmpliada(fotoAmpliada: MutableState<FotoMural?>): FotoMural? = fotoAmpliada.value
 
-internal fun modalMuralFotosLambda14(fotoAmpliada: MutableState<FotoMural?>, mural: FotoMural?) {
+internal fun atualizarFotoAmpliada(fotoAmpliada: MutableState<FotoMural?>, mural: FotoMural?) {
     fotoAmpliada.value = mural
 }
 
@@ -408,29 +408,29 @@ private fun modalMuralFotosCarregarPagina(
 ) {
     // Skipping while a request is in flight or after the end was reached keeps the same page from
     // being fetched twice or past the last page.
-    if (modalMuralFotosLambda7(carregando) || modalMuralFotosLambda10(fimAlcancado)) return
+    if (lerCarregandoMural(carregando) || lerFimMural(fimAlcancado)) return
 
     // The flag is set before launching, so a second call in the same frame returns at the guard
     // above.
-    modalMuralFotosLambda8(carregando, true)
+    atualizarCarregandoMural(carregando, true)
     escopo.launch {
         try {
             // The page number only advances after a non-empty successful response, so a failed or
             // non-successful request retries the same page next time.
-            val resp = servicoApi.obterFotosMural(idMissao, modalMuralFotosLambda4(pagina))
+            val resp = servicoApi.obterFotosMural(idMissao, lerPaginaMural(pagina))
             if (resp.isSuccessful) {
                 // A missing body counts as an empty page and marks the end.
                 val novas = resp.body()?.fotos ?: emptyList()
                 if (novas.isEmpty()) {
-                    modalMuralFotosLambda11(fimAlcancado, true)
+                    atualizarFimMural(fimAlcancado, true)
                 } else {
                     // A new list is assigned instead of mutating the old one, so the state write
                     // is observed.
-                    modalMuralFotosLambda2(fotos, modalMuralFotosLambda1(fotos) + novas)
-                    modalMuralFotosLambda5(pagina, modalMuralFotosLambda4(pagina) + 1)
+                    atualizarFotosMural(fotos, lerFotosMural(fotos) + novas)
+                    atualizarPaginaMural(pagina, lerPaginaMural(pagina) + 1)
                     // A short page means there is nothing more to load.
                     if (novas.size < 10) {
-                        modalMuralFotosLambda11(fimAlcancado, true)
+                        atualizarFimMural(fimAlcancado, true)
                     }
                 }
             }
@@ -439,12 +439,12 @@ private fun modalMuralFotosCarregarPagina(
         }
         // This runs after a success, a non-successful response or a caught exception, so loading
         // is never left stuck on.
-        modalMuralFotosLambda8(carregando, false)
+        atualizarCarregandoMural(carregando, false)
     }
 }
 
 @Composable
-internal fun modalMuralFotosLambda16(
+internal fun conteudoModalMuralFotos(
     escopo: CoroutineScope,
     servicoApi: ServicoApi,
     idMissao: String,
@@ -464,7 +464,7 @@ internal fun modalMuralFotosLambda16(
                 IconButton(aoFechar) { Icon(Icons.Default.Close, "Fechar", tint = cianoNeon) }
             }
             LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                itemsIndexed(modalMuralFotosLambda1(fotos)) { index, mural ->
+                itemsIndexed(lerFotosMural(fotos)) { index, mural ->
                             val deveCarregar = pagina.intValue < 20
                             // Keyed on the list size and the page cap, so the check runs again
                             // whenever a page is appended or automatic loading is switched off,
@@ -484,7 +484,7 @@ internal fun modalMuralFotosLambda16(
                     Surface(Modifier
                     .fillMaxWidth()
                     .height(200.dp)
-                    .clickable { modalMuralFotosLambda14(fotoAmpliada, mural) }, RoundedCornerShape(12.dp), border = BorderStroke(1.dp, Color.DarkGray)) { RemoteImage(ResolutorMidia.resolverUrl(mural.url, ResolutorMidia.TipoMidia.UPLOAD), mural.piloto, Modifier.fillMaxSize(), ContentScale.Crop
+                    .clickable { atualizarFotoAmpliada(fotoAmpliada, mural) }, RoundedCornerShape(12.dp), border = BorderStroke(1.dp, Color.DarkGray)) { RemoteImage(ResolutorMidia.resolverUrl(mural.url, ResolutorMidia.TipoMidia.UPLOAD), mural.piloto, Modifier.fillMaxSize(), ContentScale.Crop
                 ) } }
                 // This trailing item is composed only once the list is scrolled to its end.
                 item {

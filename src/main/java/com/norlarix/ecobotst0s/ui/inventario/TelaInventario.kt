@@ -55,7 +55,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.norlarix.ecobotst0s.R
 import com.norlarix.ecobotst0s.data.network.CarcacaDetalhe
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
 import com.norlarix.ecobotst0s.data.network.ItemTecnico
 import com.norlarix.ecobotst0s.data.network.Raridade
 import com.norlarix.ecobotst0s.data.network.RespostaInventario
@@ -70,7 +70,7 @@ import com.norlarix.ecobotst0s.util.ResolutorMidia
 @Composable
 fun TelaInventario(
     dados: RespostaInventario?,
-    perfil: Configuraue7uf5esPiloto?,
+    perfil: ConfiguracoesPiloto?,
     aoAcaoItem: (String, String) -> Unit // (IdItem, Ação)
 ) {
     // Plain remember keeps these through recomposition but loses them when the activity is
@@ -109,7 +109,7 @@ fun TelaInventario(
 @Composable
 fun BoxScope.telaInventarioConteudo(
     dados: RespostaInventario?,
-    perfil: Configuraue7uf5esPiloto?,
+    perfil: ConfiguracoesPiloto?,
     itemParaDetalhes: ItemTecnico?,
     abaAtiva: String,
     onAbaChange: (String) -> Unit,
@@ -256,7 +256,7 @@ fun BoxScope.telaInventarioConteudo(
 }
 
 @Composable
-fun PainelStatus(perfil: Configuraue7uf5esPiloto) {
+fun PainelStatus(perfil: ConfiguracoesPiloto) {
     val xpAtual = perfil.xpAtual ?: 0L
     // A missing requirement falls back to 100, so 50 XP gives 0.5 progress.
     val xpNecessario = perfil.xpNecessario ?: 100L
@@ -340,7 +340,7 @@ private fun acaoConfirmarDescarte(
  */
 @Composable
 private fun conteudoPainelStatus(
-    perfil: Configuraue7uf5esPiloto,
+    perfil: ConfiguracoesPiloto,
     vidaAtual: Int, vidaMax: Int, energiaAtual: Int, energiaMax: Int,
     progressoXp: Float, xpAtual: Long, xpNecessario: Long
 ) {

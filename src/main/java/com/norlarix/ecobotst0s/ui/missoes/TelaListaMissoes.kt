@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
 import com.norlarix.ecobotst0s.data.network.Missao
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.ui.componentes.FundoCyberpunk
@@ -34,7 +34,7 @@ fun TelaListaMissoes(
     missoesNaRegiao: List<Missao>,
     latitude: Double,
     longitude: Double,
-    pilotoLogado: Configuraue7uf5esPiloto?,
+    pilotoLogado: ConfiguracoesPiloto?,
     gpsAtivo: Boolean,
     servicoApi: ServicoApi,
     aoClicarMissao: (Missao) -> Unit

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.sp
 
 import coil.compose.AsyncImage
 
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
 import com.norlarix.ecobotst0s.data.network.ServicoApi
 import com.norlarix.ecobotst0s.ui.componentes.BotaoTatico
 import com.norlarix.ecobotst0s.ui.componentes.FundoCyberpunk
@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun TelaPerfil(
-    dados: Configuraue7uf5esPiloto?,
+    dados: ConfiguracoesPiloto?,
     servicoApi: ServicoApi,
     aoSair: () -> Unit,
     aoAtualizar: () -> Unit

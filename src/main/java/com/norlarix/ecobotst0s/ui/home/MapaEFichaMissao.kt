@@ -57,7 +57,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import coil.compose.AsyncImage
 import com.norlarix.ecobotst0s.R
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
 import com.norlarix.ecobotst0s.data.network.LootItem
 import com.norlarix.ecobotst0s.data.network.Missao
 import com.norlarix.ecobotst0s.data.network.ServicoApi
@@ -208,7 +208,7 @@ fun MapaRealExibicao(
 @Composable
 fun ModalFichaMissao(
     missao: Missao,
-    perfil: Configuraue7uf5esPiloto?,
+    perfil: ConfiguracoesPiloto?,
     servicoApi: ServicoApi,
     aoFechar: () -> Unit,
     aoIniciar: () -> Unit

@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import com.norlarix.ecobotst0s.data.CacheGlobal
 import com.norlarix.ecobotst0s.data.GerenciadorSessao
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
 import com.norlarix.ecobotst0s.data.network.Missao
 import com.norlarix.ecobotst0s.data.network.RespostaAcao
 import com.norlarix.ecobotst0s.data.network.ServicoApi
@@ -57,7 +57,7 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
     val temPermissaoGpsState = remember { mutableStateOf(false) }
     var temPermissaoGps by temPermissaoGpsState
     var temPermissaoCamera by remember { mutableStateOf(false) }
-    val perfilPilotoState = remember { mutableStateOf<Configuraue7uf5esPiloto?>(null) }
+    val perfilPilotoState = remember { mutableStateOf<ConfiguracoesPiloto?>(null) }
     var perfilPiloto by perfilPilotoState
     val missoesFiltradasState = remember { mutableStateOf<List<Missao>>(emptyList()) }
     var missoesFiltradas by missoesFiltradasState
@@ -153,12 +153,12 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
                 perfilPiloto = respPerfil.body()?.dados
                 respPerfil.body()?.configuracoesGlobais?.let { CacheGlobal.configuracoes = it }
             } else if (perfilPiloto == null) {
-                perfilPiloto = Configuraue7uf5esPiloto("PILOTO_OFFLINE")
+                perfilPiloto = ConfiguracoesPiloto("PILOTO_OFFLINE")
             }
         } catch (e: Exception) {
             // Same rule on a thrown error: an existing profile is never replaced by the error
             // placeholder.
-            if (perfilPiloto == null) perfilPiloto = Configuraue7uf5esPiloto("ERRO_CONEXAO")
+            if (perfilPiloto == null) perfilPiloto = ConfiguracoesPiloto("ERRO_CONEXAO")
         }
 
         try {
@@ -209,7 +209,7 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
         snackbarHost = { SnackbarContent(hostSnackbar) },
         contentWindowInsets = WindowInsets.systemBars
     ) { padding ->
-        appEcobotsLambda44(
+        conteudoAppEcobots(
             backStack, gerenciadorSessao, latitudeState, longitudeState, itemMenuSelecionadoState, scope,
             servicoApi, ultimoUsuario, hostSnackbar, missoesFiltradasState, perfilPilotoState,
             temPermissaoGpsState, concluirMissao, enviandoRelatorio, erroScanner, dadosSucessoMissao, padding

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * The last point completes it; giving up or a mock position leaves the route with it still open.
  */
 @Composable
-fun appEcobotsLambda44_0_0_10(
+fun conteudoCorrida(
     concluirMissao: (String, String, String?, Double, Double, String?) -> Unit,
     missoesFiltradas: MutableState<List<Missao>>,
     latitude: MutableDoubleState,

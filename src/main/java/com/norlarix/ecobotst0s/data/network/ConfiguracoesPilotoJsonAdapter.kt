@@ -12,8 +12,8 @@ import java.lang.reflect.Constructor
  * Two JSON keys differ from the property names: "atributosBaseInvestido" maps to atributosBase and
  * "modificadoresTotais" to modificadores. Both fromJson and toJson use these keys.
  */
-class Configuraue7uf5esPilotoJsonAdapter(moshi: Moshi) :
-    JsonAdapter<Configuraue7uf5esPiloto>() {
+class ConfiguracoesPilotoJsonAdapter(moshi: Moshi) :
+    JsonAdapter<ConfiguracoesPiloto>() {
       
       /**
        * Index order must match the when branches in fromJson and the mask bits: the key at index n
@@ -61,16 +61,16 @@ class Configuraue7uf5esPilotoJsonAdapter(moshi: Moshi) :
    * repeats the same lookup.
    */
   @Volatile
-  private var constructorRef: Constructor<Configuraue7uf5esPiloto>? = null
+  private var constructorRef: Constructor<ConfiguracoesPiloto>? = null
 
   /**
    * Capacity 41 is 21 + 19 + 1, the exact length of the result.
    */
   override fun toString(): String = buildString(41) {
-      append("GeneratedJsonAdapter(").append("Configuraue7uf5esPiloto")
+      append("GeneratedJsonAdapter(").append("ConfiguracoesPiloto")
       append(')') }
 
-  override fun fromJson(reader: JsonReader): Configuraue7uf5esPiloto? {
+  override fun fromJson(reader: JsonReader): ConfiguracoesPiloto? {
     var nomeTatico: String? = null
     var email: String? = null
     var patente: String? = null
@@ -206,7 +206,7 @@ class Configuraue7uf5esPilotoJsonAdapter(moshi: Moshi) :
       // All parameters with reflection-compatible argument types are present.
       // Invoke the constructor without reflection.
       @Suppress("UNCHECKED_CAST", "RedundantSuppression")
-      return Configuraue7uf5esPiloto(
+      return ConfiguracoesPiloto(
           nomeTatico = nomeTatico,
           email = email,
           patente = patente,
@@ -234,7 +234,7 @@ class Configuraue7uf5esPilotoJsonAdapter(moshi: Moshi) :
       // Reflectively invoke the synthetic defaults constructor.
       @Suppress("UNCHECKED_CAST", "RedundantSuppression")
       return (constructorRef ?:
-          Configuraue7uf5esPiloto::class.java.getDeclaredConstructor(String::class.java,
+          ConfiguracoesPiloto::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, String::class.java, String::class.java,
           Int::class.javaObjectType, Int::class.javaObjectType,
           Long::class.javaObjectType, Long::class.javaObjectType,
@@ -282,7 +282,7 @@ class Configuraue7uf5esPilotoJsonAdapter(moshi: Moshi) :
    * Every property is written under its JSON key. With Moshi's default writer settings, a null
    * value is dropped together with its name.
    */
-  override fun toJson(writer: JsonWriter, value_: Configuraue7uf5esPiloto?) {
+  override fun toJson(writer: JsonWriter, value_: ConfiguracoesPiloto?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

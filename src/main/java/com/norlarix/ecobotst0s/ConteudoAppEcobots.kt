@@ -47,7 +47,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 import com.norlarix.ecobotst0s.data.GerenciadorSessao
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
 import com.norlarix.ecobotst0s.data.network.Missao
 import com.norlarix.ecobotst0s.data.network.ProgressoCaminho
 import com.norlarix.ecobotst0s.data.network.RespostaAcao
@@ -72,7 +72,7 @@ import kotlinx.coroutines.CoroutineScope
  * caller and are shared across routes, so a write from one screen is seen by the others.
  */
 @Composable
-fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: GerenciadorSessao, latitude: MutableDoubleState, longitude: MutableDoubleState, itemMenuSelecionado: MutableIntState, escopo: CoroutineScope, servicoApi: ServicoApi, ultimoUsuario: State<String?>, hostSnackbar: SnackbarHostState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, enviandoRelatorio: MutableState<Boolean>, erroScanner: MutableState<String?>, dadosSucessoMissao: MutableState<RespostaAcao?>, innerPadding: PaddingValues) {
+fun conteudoAppEcobots(backStack: SnapshotStateList<Rota>, gerenciadorSessao: GerenciadorSessao, latitude: MutableDoubleState, longitude: MutableDoubleState, itemMenuSelecionado: MutableIntState, escopo: CoroutineScope, servicoApi: ServicoApi, ultimoUsuario: State<String?>, hostSnackbar: SnackbarHostState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<ConfiguracoesPiloto?>, permissoesGps: MutableState<Boolean>, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, enviandoRelatorio: MutableState<Boolean>, erroScanner: MutableState<String?>, dadosSucessoMissao: MutableState<RespostaAcao?>, innerPadding: PaddingValues) {
     // Later children of the Box draw above the NavDisplay, so the debug overlay sits on top of
     // every screen.
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -91,27 +91,27 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                 entryProvider(EntryProviderFallback) {
                     // ROTA SPLASH
                     entry<Rota.Splash>(EntryDefaultKey1) {
-                        appEcobotsLambda44_0_0_0(it, gerenciadorSessao, backStack, latitude, longitude, itemMenuSelecionado)
+                        conteudoSplash(it, gerenciadorSessao, backStack, latitude, longitude, itemMenuSelecionado)
                     }
 
                     // ROTA LOGIN
                     entry<Rota.Login>(EntryDefaultKey2) {
-                        appEcobotsLambda44_0_0_1(it, ultimoUsuario, escopo, servicoApi, gerenciadorSessao, hostSnackbar)
+                        conteudoLogin(it, ultimoUsuario, escopo, servicoApi, gerenciadorSessao, hostSnackbar)
                     }
                     
                     // ROTA HOME
                     entry<Rota.Home>(EntryDefaultKey3) { 
-                        appEcobotsLambda44_0_0_2(it, latitude, longitude, missoesFiltradas, perfilPiloto, permissoesGps, servicoApi, backStack)
+                        conteudoHome(it, latitude, longitude, missoesFiltradas, perfilPiloto, permissoesGps, servicoApi, backStack)
                     }
 
                     // ROTA LISTA DE MISSÕES
                     entry<Rota.ListaMissoes>(EntryDefaultKey4) {
-                        appEcobotsLambda44_0_0_3(it, missoesFiltradas, latitude, longitude, perfilPiloto, permissoesGps, servicoApi, backStack)
+                        conteudoListaMissoes(it, missoesFiltradas, latitude, longitude, perfilPiloto, permissoesGps, servicoApi, backStack)
                     }
                     
                     // ROTA PERFIL
                     entry<Rota.Perfil>(EntryDefaultKey5) { 
-                        appEcobotsLambda44_0_0_4(it, perfilPiloto, servicoApi, escopo, gerenciadorSessao)
+                        conteudoPerfil(it, perfilPiloto, servicoApi, escopo, gerenciadorSessao)
                     }
                     
                     // ROTA DE PROGRESSO
@@ -126,20 +126,20 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                             carregarTodosCaminhos(servicoApi, caminhos)
                         }
 
-                        TelaProgresso(appEcobotsLambda44_0_0_5_1(caminhos))
+                        TelaProgresso(lerCaminhos(caminhos))
                     }
                     
                     // ROTAS DE MISSÕES (NPC e Slide)
                     entry<Rota.MissaoNpc>(EntryDefaultKey7) { rota -> 
-                        appEcobotsLambda44_0_0_6(servicoApi, concluirMissao, latitude, longitude, rota)
+                        conteudoMissaoNpc(servicoApi, concluirMissao, latitude, longitude, rota)
                     }
-                    entry<Rota.MissaoSlide>(EntryDefaultKey8) { rota -> appEcobotsLambda44_0_0_7(servicoApi, concluirMissao, latitude, longitude, rota) }
+                    entry<Rota.MissaoSlide>(EntryDefaultKey8) { rota -> conteudoMissaoSlide(servicoApi, concluirMissao, latitude, longitude, rota) }
                     
                     // ROTA CÂMERA
                     entry<Rota.Camera>(EntryDefaultKey9) { rota ->
                         TelaCamera(
                             { imagem, lat, lon ->
-                                appEcobotsLambda44_0_0_8_0_0(escopo, servicoApi, rota, concluirMissao, enviandoRelatorio, imagem, lat, lon)
+                                enviarFotoCapturada(escopo, servicoApi, rota, concluirMissao, enviandoRelatorio, imagem, lat, lon)
                             },
                             { backStack.removeLastOrNull() }
                         )
@@ -147,12 +147,12 @@ fun appEcobotsLambda44(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     
                     // ROTA SCANNER QR CODE
                     entry<Rota.Scanner>(EntryDefaultKey10) {
-                        appEcobotsLambda44_0_0_9(escopo, servicoApi, enviandoRelatorio, erroScanner, backStack, latitude, longitude, dadosSucessoMissao, it)
+                        conteudoScanner(escopo, servicoApi, enviandoRelatorio, erroScanner, backStack, latitude, longitude, dadosSucessoMissao, it)
                     }
 
                     // ROTA DE MISSÃO DE CORRIDA
                     entry<Rota.Corrida>(EntryDefaultKey11) { rota ->
-                        appEcobotsLambda44_0_0_10(concluirMissao, missoesFiltradas, latitude, longitude, backStack, rota)
+                        conteudoCorrida(concluirMissao, missoesFiltradas, latitude, longitude, backStack, rota)
                     }
 
                     // ROTA DE BATALHA

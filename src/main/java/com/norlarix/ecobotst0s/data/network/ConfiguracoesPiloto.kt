@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 // DTO DAS CONFIGURAÇÕES DO PILOTO
 // ==========================================
 @JsonClass(generateAdapter = true)
-data class Configuraue7uf5esPiloto(
+data class ConfiguracoesPiloto(
     // [IDENTIDADE]
     @Json(name = "nomeTatico") val nomeTatico: String? = "PILOTO_DESCONHECIDO",
     @Json(name = "email") val email: String? = "",

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.norlarix.ecobotst0s.data.GerenciadorSessao
-import com.norlarix.ecobotst0s.data.network.Configuraue7uf5esPiloto
+import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
 import com.norlarix.ecobotst0s.data.network.Missao
 import com.norlarix.ecobotst0s.data.network.ProgressoCaminho
 import com.norlarix.ecobotst0s.data.network.RespostaAcao
@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun appEcobotsLambda44_0_0_0(
+fun conteudoSplash(
     it: Rota.Splash,
     gerenciadorSessao: GerenciadorSessao,
     backStack: SnapshotStateList<Rota>,
@@ -55,7 +55,7 @@ fun appEcobotsLambda44_0_0_0(
 }
 
 @Composable
-fun appEcobotsLambda44_0_0_1(it: Rota.Login, ultimoUsuario: State<String?>, escopo: CoroutineScope, servicoApi: ServicoApi, gerenciadorSessao: GerenciadorSessao, hostSnackbar: SnackbarHostState
+fun conteudoLogin(it: Rota.Login, ultimoUsuario: State<String?>, escopo: CoroutineScope, servicoApi: ServicoApi, gerenciadorSessao: GerenciadorSessao, hostSnackbar: SnackbarHostState
 ) {
     TelaLogin(
         emailSalvo = ultimoUsuario.value,
@@ -76,7 +76,7 @@ fun appEcobotsLambda44_0_0_1(it: Rota.Login, ultimoUsuario: State<String?>, esco
 }
 
 @Composable
-fun appEcobotsLambda44_0_0_2(it: Rota.Home, latitude: MutableDoubleState, longitude: MutableDoubleState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
+fun conteudoHome(it: Rota.Home, latitude: MutableDoubleState, longitude: MutableDoubleState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<ConfiguracoesPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
     TelaPrincipal(
         latitude = latitude.doubleValue,
         longitude = longitude.doubleValue,
@@ -115,7 +115,7 @@ fun appEcobotsLambda44_0_0_2(it: Rota.Home, latitude: MutableDoubleState, longit
 }
 
 @Composable
-fun appEcobotsLambda44_0_0_3(it: Rota.ListaMissoes, missoesFiltradas: MutableState<List<Missao>>, latitude: MutableDoubleState, longitude: MutableDoubleState, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
+fun conteudoListaMissoes(it: Rota.ListaMissoes, missoesFiltradas: MutableState<List<Missao>>, latitude: MutableDoubleState, longitude: MutableDoubleState, perfilPiloto: MutableState<ConfiguracoesPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
     TelaListaMissoes(
         missoesNaRegiao = missoesFiltradas.value,
         latitude = latitude.doubleValue,
@@ -151,7 +151,7 @@ fun appEcobotsLambda44_0_0_3(it: Rota.ListaMissoes, missoesFiltradas: MutableSta
 }
 
 @Composable
-fun appEcobotsLambda44_0_0_4(it: Rota.Perfil, perfilPiloto: MutableState<Configuraue7uf5esPiloto?>, servicoApi: ServicoApi, escopo: CoroutineScope, gerenciadorSessao: GerenciadorSessao) {
+fun conteudoPerfil(it: Rota.Perfil, perfilPiloto: MutableState<ConfiguracoesPiloto?>, servicoApi: ServicoApi, escopo: CoroutineScope, gerenciadorSessao: GerenciadorSessao) {
     TelaPerfil(
         dados = perfilPiloto.value,
         servicoApi = servicoApi,
@@ -177,38 +177,38 @@ fun appEcobotsLambda44_0_0_4(it: Rota.Perfil, perfilPiloto: MutableState<Configu
 }
 
 // Delegate accessors for the caminhos state.
-fun appEcobotsLambda44_0_0_5_1(caminhos: MutableState<List<ProgressoCaminho>>): List<ProgressoCaminho> {
+fun lerCaminhos(caminhos: MutableState<List<ProgressoCaminho>>): List<ProgressoCaminho> {
     return caminhos.value
 }
 
 /**
  * The whole list is replaced, not edited in place, so readers of caminhos see a new value.
  */
-fun appEcobotsLambda44_0_0_5_2(caminhos: MutableState<List<ProgressoCaminho>>, list: List<ProgressoCaminho>) {
+fun atualizarCaminhos(caminhos: MutableState<List<ProgressoCaminho>>, list: List<ProgressoCaminho>) {
     caminhos.value = list
 }
 
 @Composable
-fun appEcobotsLambda44_0_0_6(servicoApi: ServicoApi, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, latitude: MutableDoubleState, longitude: MutableDoubleState, rota: Rota.MissaoNpc) {
+fun conteudoMissaoNpc(servicoApi: ServicoApi, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, latitude: MutableDoubleState, longitude: MutableDoubleState, rota: Rota.MissaoNpc) {
     TelaMissaoNPC(rota.idMissao, rota.imagemFundo, servicoApi) {
         concluirMissao(rota.idMissao, "NPC", null, latitude.doubleValue, longitude.doubleValue, null)
     }
 }
 
 @Composable
-fun appEcobotsLambda44_0_0_7(servicoApi: ServicoApi, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, latitude: MutableDoubleState, longitude: MutableDoubleState, rota: Rota.MissaoSlide) {
+fun conteudoMissaoSlide(servicoApi: ServicoApi, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, latitude: MutableDoubleState, longitude: MutableDoubleState, rota: Rota.MissaoSlide) {
     TelaMissaoSlide(rota.idMissao, rota.imagemFundo, servicoApi) {
         concluirMissao(rota.idMissao, "SLIDE", null, latitude.doubleValue, longitude.doubleValue, null)
     }
 }
 
 // The photo goes to the mission's mural, then the mission is completed.
-fun appEcobotsLambda44_0_0_8_0_0(escopo: CoroutineScope, servicoApi: ServicoApi, rota: Rota.Camera, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, enviandoRelatorio: MutableState<Boolean>, imagem: String, lat: Double, lon: Double) {
+fun enviarFotoCapturada(escopo: CoroutineScope, servicoApi: ServicoApi, rota: Rota.Camera, concluirMissao: (String, String, String?, Double, Double, String?) -> Unit, enviandoRelatorio: MutableState<Boolean>, imagem: String, lat: Double, lon: Double) {
     escopo.launch { enviarRelatorioMural(servicoApi, rota, imagem, lat, lon, concluirMissao, enviandoRelatorio) }
 }
 
 @Composable
-fun appEcobotsLambda44_0_0_9(escopo: CoroutineScope, servicoApi: ServicoApi, enviandoRelatorio: MutableState<Boolean>, erroScanner: MutableState<String?>, backStack: SnapshotStateList<Rota>, latitude: MutableDoubleState, longitude: MutableDoubleState, dadosSucessoMissao: MutableState<RespostaAcao?>, rota: Rota.Scanner) {
+fun conteudoScanner(escopo: CoroutineScope, servicoApi: ServicoApi, enviandoRelatorio: MutableState<Boolean>, erroScanner: MutableState<String?>, backStack: SnapshotStateList<Rota>, latitude: MutableDoubleState, longitude: MutableDoubleState, dadosSucessoMissao: MutableState<RespostaAcao?>, rota: Rota.Scanner) {
     TelaScanner(
         estaCarregando = enviandoRelatorio.value,
         mensagemErro = erroScanner.value,
