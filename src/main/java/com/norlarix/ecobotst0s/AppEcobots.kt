@@ -162,7 +162,7 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
         }
 
         try {
-            val respMissoes = servicoApi.listarMissõesDisponiveis(latitude, longitude)
+            val respMissoes = servicoApi.listarMissoesDisponiveis(latitude, longitude)
             if (respMissoes.isSuccessful) {
                 val envelope = respMissoes.body()
                 envelope?.configuracoes?.let { CacheGlobal.configuracoes = it }

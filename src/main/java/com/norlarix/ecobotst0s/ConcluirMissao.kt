@@ -26,11 +26,11 @@ internal fun concluirMissao(
     servicoApi: ServicoApi,
     backStack: SnapshotStateList<Rota>,
     hostSnackbar: SnackbarHostState,
-    enviandoRelatorioDelegate: MutableState<Boolean>,
-    latitudeDelegate: MutableDoubleState,
-    longitudeDelegate: MutableDoubleState,
-    dadosSucessoMissaoDelegate: MutableState<RespostaAcao?>,
-    perfilPilotoDelegate: MutableState<ConfiguracoesPiloto?>,
+    estadoEnviandoRelatorio: MutableState<Boolean>,
+    estadoLatitude: MutableDoubleState,
+    estadoLongitude: MutableDoubleState,
+    estadoDadosSucessoMissao: MutableState<RespostaAcao?>,
+    estadoPerfilPiloto: MutableState<ConfiguracoesPiloto?>,
     taskId: String,
     tipo: String?,
     imagem: String?,
@@ -39,10 +39,10 @@ internal fun concluirMissao(
     codigo: String?
 ) {
     escopo.launch {
-        var enviandoRelatorio by enviandoRelatorioDelegate
-        val latitude by latitudeDelegate
-        val longitude by longitudeDelegate
-        var dadosSucessoMissao by dadosSucessoMissaoDelegate
+        var enviandoRelatorio by estadoEnviandoRelatorio
+        val latitude by estadoLatitude
+        val longitude by estadoLongitude
+        var dadosSucessoMissao by estadoDadosSucessoMissao
 
         // Blocks a second submission, such as a double tap, until the current request finishes or
         // fails.
@@ -81,7 +81,7 @@ internal fun concluirMissao(
                 
                     // Atualiza o perfil em background
                     launch {
-                        atualizarPerfilAposMissao(servicoApi, perfilPilotoDelegate)
+                        atualizarPerfilAposMissao(servicoApi, estadoPerfilPiloto)
                     }
                 
                 } else hostSnackbar.showSnackbar("RECUSADO: ${respostaBody?.obterTextoExibicao()}")

@@ -90,32 +90,32 @@ fun conteudoAppEcobots(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
             entryProvider =
                 entryProvider(EntryProviderFallback) {
                     // ROTA SPLASH
-                    entry<Rota.Splash>(EntryDefaultKey1) {
+                    entry<Rota.Splash>(ChaveRotaSplash) {
                         conteudoSplash(it, gerenciadorSessao, backStack, latitude, longitude, itemMenuSelecionado)
                     }
 
                     // ROTA LOGIN
-                    entry<Rota.Login>(EntryDefaultKey2) {
+                    entry<Rota.Login>(ChaveRotaLogin) {
                         conteudoLogin(it, ultimoUsuario, escopo, servicoApi, gerenciadorSessao, hostSnackbar)
                     }
                     
                     // ROTA HOME
-                    entry<Rota.Home>(EntryDefaultKey3) { 
+                    entry<Rota.Home>(ChaveRotaHome) { 
                         conteudoHome(it, latitude, longitude, missoesFiltradas, perfilPiloto, permissoesGps, servicoApi, backStack)
                     }
 
                     // ROTA LISTA DE MISSÕES
-                    entry<Rota.ListaMissoes>(EntryDefaultKey4) {
+                    entry<Rota.ListaMissoes>(ChaveRotaListaMissoes) {
                         conteudoListaMissoes(it, missoesFiltradas, latitude, longitude, perfilPiloto, permissoesGps, servicoApi, backStack)
                     }
                     
                     // ROTA PERFIL
-                    entry<Rota.Perfil>(EntryDefaultKey5) { 
+                    entry<Rota.Perfil>(ChaveRotaPerfil) { 
                         conteudoPerfil(it, perfilPiloto, servicoApi, escopo, gerenciadorSessao)
                     }
                     
                     // ROTA DE PROGRESSO
-                    entry<Rota.Progresso>(EntryDefaultKey6) {
+                    entry<Rota.Progresso>(ChaveRotaProgresso) {
                         // Starts empty, so TelaProgresso first renders an empty list and refills
                         // once the request below finishes.
                         val caminhos = remember { mutableStateOf<List<ProgressoCaminho>>(emptyList()) }
@@ -130,13 +130,13 @@ fun conteudoAppEcobots(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     }
                     
                     // ROTAS DE MISSÕES (NPC e Slide)
-                    entry<Rota.MissaoNpc>(EntryDefaultKey7) { rota -> 
+                    entry<Rota.MissaoNpc>(ChaveRotaMissaoNpc) { rota -> 
                         conteudoMissaoNpc(servicoApi, concluirMissao, latitude, longitude, rota)
                     }
-                    entry<Rota.MissaoSlide>(EntryDefaultKey8) { rota -> conteudoMissaoSlide(servicoApi, concluirMissao, latitude, longitude, rota) }
+                    entry<Rota.MissaoSlide>(ChaveRotaMissaoSlide) { rota -> conteudoMissaoSlide(servicoApi, concluirMissao, latitude, longitude, rota) }
                     
                     // ROTA CÂMERA
-                    entry<Rota.Camera>(EntryDefaultKey9) { rota ->
+                    entry<Rota.Camera>(ChaveRotaCamera) { rota ->
                         TelaCamera(
                             { imagem, lat, lon ->
                                 enviarFotoCapturada(escopo, servicoApi, rota, concluirMissao, enviandoRelatorio, imagem, lat, lon)
@@ -146,17 +146,17 @@ fun conteudoAppEcobots(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     }
                     
                     // ROTA SCANNER QR CODE
-                    entry<Rota.Scanner>(EntryDefaultKey10) {
+                    entry<Rota.Scanner>(ChaveRotaScanner) {
                         conteudoScanner(escopo, servicoApi, enviandoRelatorio, erroScanner, backStack, latitude, longitude, dadosSucessoMissao, it)
                     }
 
                     // ROTA DE MISSÃO DE CORRIDA
-                    entry<Rota.Corrida>(EntryDefaultKey11) { rota ->
+                    entry<Rota.Corrida>(ChaveRotaCorrida) { rota ->
                         conteudoCorrida(concluirMissao, missoesFiltradas, latitude, longitude, backStack, rota)
                     }
 
                     // ROTA DE BATALHA
-                    entry<Rota.Batalha>(EntryDefaultKey12) { rota ->
+                    entry<Rota.Batalha>(ChaveRotaBatalha) { rota ->
                         val viewModel: ViewModelCombate = viewModel(factory = FabricaViewModelCombate(servicoApi))
                         
                         TelaArenaCombate(
@@ -167,7 +167,7 @@ fun conteudoAppEcobots(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     }
 
                     // ROTA INVENTÁRIO
-                    entry<Rota.Inventario>(EntryDefaultKey13) {
+                    entry<Rota.Inventario>(ChaveRotaInventario) {
                         // Null until the first load completes, and TelaInventario receives that
                         // null meanwhile.
                         val inventarioAtual = remember { mutableStateOf<RespostaInventario?>(null) }
@@ -188,7 +188,7 @@ fun conteudoAppEcobots(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                     }
 
                     // ROTA VAULT
-                    entry<Rota.Vault>(EntryDefaultKey14) {
+                    entry<Rota.Vault>(ChaveRotaVault) {
                         conteudoVault(servicoApi, escopo, concluirMissao, hostSnackbar, backStack, latitude, longitude, it)
                     }
                 })
@@ -221,7 +221,7 @@ fun conteudoAppEcobots(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
                             // The height cap makes a long reward list scroll inside the dialog
                             // instead of pushing the OK button out of view.
                             LazyColumn(modifier = Modifier.heightIn(max = 200.dp)) {
-                                items(colecoesRecompensas, contentType = ItemsDefault) { recompensa -> 
+                                items(colecoesRecompensas, contentType = SemTipoConteudo) { recompensa -> 
                                     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                                         Icon(Icons.Rounded.MilitaryTech, null, Modifier.size(20.dp), tint = Color.Yellow)
                                         Spacer(Modifier.width(12.dp))

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun conteudoSplash(
-    it: Rota.Splash,
+    rotaSplash: Rota.Splash,
     gerenciadorSessao: GerenciadorSessao,
     backStack: SnapshotStateList<Rota>,
     latitude: MutableDoubleState,
@@ -55,7 +55,7 @@ fun conteudoSplash(
 }
 
 @Composable
-fun conteudoLogin(it: Rota.Login, ultimoUsuario: State<String?>, escopo: CoroutineScope, servicoApi: ServicoApi, gerenciadorSessao: GerenciadorSessao, hostSnackbar: SnackbarHostState
+fun conteudoLogin(rotaLogin: Rota.Login, ultimoUsuario: State<String?>, escopo: CoroutineScope, servicoApi: ServicoApi, gerenciadorSessao: GerenciadorSessao, hostSnackbar: SnackbarHostState
 ) {
     TelaLogin(
         emailSalvo = ultimoUsuario.value,
@@ -76,7 +76,7 @@ fun conteudoLogin(it: Rota.Login, ultimoUsuario: State<String?>, escopo: Corouti
 }
 
 @Composable
-fun conteudoHome(it: Rota.Home, latitude: MutableDoubleState, longitude: MutableDoubleState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<ConfiguracoesPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
+fun conteudoHome(rotaHome: Rota.Home, latitude: MutableDoubleState, longitude: MutableDoubleState, missoesFiltradas: MutableState<List<Missao>>, perfilPiloto: MutableState<ConfiguracoesPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
     TelaPrincipal(
         latitude = latitude.doubleValue,
         longitude = longitude.doubleValue,
@@ -115,7 +115,7 @@ fun conteudoHome(it: Rota.Home, latitude: MutableDoubleState, longitude: Mutable
 }
 
 @Composable
-fun conteudoListaMissoes(it: Rota.ListaMissoes, missoesFiltradas: MutableState<List<Missao>>, latitude: MutableDoubleState, longitude: MutableDoubleState, perfilPiloto: MutableState<ConfiguracoesPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
+fun conteudoListaMissoes(rotaListaMissoes: Rota.ListaMissoes, missoesFiltradas: MutableState<List<Missao>>, latitude: MutableDoubleState, longitude: MutableDoubleState, perfilPiloto: MutableState<ConfiguracoesPiloto?>, permissoesGps: MutableState<Boolean>, servicoApi: ServicoApi, backStack: SnapshotStateList<Rota>) {
     TelaListaMissoes(
         missoesNaRegiao = missoesFiltradas.value,
         latitude = latitude.doubleValue,
@@ -151,7 +151,7 @@ fun conteudoListaMissoes(it: Rota.ListaMissoes, missoesFiltradas: MutableState<L
 }
 
 @Composable
-fun conteudoPerfil(it: Rota.Perfil, perfilPiloto: MutableState<ConfiguracoesPiloto?>, servicoApi: ServicoApi, escopo: CoroutineScope, gerenciadorSessao: GerenciadorSessao) {
+fun conteudoPerfil(rotaPerfil: Rota.Perfil, perfilPiloto: MutableState<ConfiguracoesPiloto?>, servicoApi: ServicoApi, escopo: CoroutineScope, gerenciadorSessao: GerenciadorSessao) {
     TelaPerfil(
         dados = perfilPiloto.value,
         servicoApi = servicoApi,

@@ -94,7 +94,7 @@ fun debugOverlayContent(clipboardManager: ClipboardManager, exibindo: MutableSta
         // fillMaxSize lets the list take the space left under the header, and only the visible
         // entries are composed.
         LazyColumn(modifier = Modifier.fillMaxSize()) {
-            items(MonitorDeRede.logs, contentType = ItemsDefault) { log ->
+            items(MonitorDeRede.logs, contentType = SemTipoConteudo) { log ->
                 val textoCompleto = """
                     Endpoint: ${log.endpoint}
                     Status: ${log.status}

@@ -5,15 +5,15 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 
 class LocationResultCallback(
-    private val latitudeDelegate: MutableDoubleState,
-    private val longitudeDelegate: MutableDoubleState
+    private val estadoLatitude: MutableDoubleState,
+    private val estadoLongitude: MutableDoubleState
 ) : LocationCallback() {
 
     override fun onLocationResult(result: LocationResult) {
         // A result without a last location leaves both coordinates at their previous values.
         result.lastLocation?.let { localizacao ->
-            latitudeDelegate.doubleValue = localizacao.latitude
-            longitudeDelegate.doubleValue = localizacao.longitude
+            estadoLatitude.doubleValue = localizacao.latitude
+            estadoLongitude.doubleValue = localizacao.longitude
         }
     }
 }

@@ -20,13 +20,13 @@ class MainActivity : ComponentActivity() {
         GerenciadorSom.inicializar(this)
 
         // Configuração do OSMDroid: User-Agent com o ID do app e cache de tiles no diretório de cache
-        val ctx = Configuration.getInstance()
+        val configuracaoOsm = Configuration.getInstance()
         // Load stored osmdroid preferences first, so the values set below override them.
-        ctx.load(this, PreferenceManager.getDefaultSharedPreferences(this))
-        ctx.setUserAgentValue(packageName)
-        ctx.osmdroidBasePath = File(cacheDir, "osmdroid")
+        configuracaoOsm.load(this, PreferenceManager.getDefaultSharedPreferences(this))
+        configuracaoOsm.setUserAgentValue(packageName)
+        configuracaoOsm.osmdroidBasePath = File(cacheDir, "osmdroid")
         // Built from the base path set above, giving cacheDir/osmdroid/tiles.
-        ctx.osmdroidTileCache = File(ctx.osmdroidBasePath, "tiles")
+        configuracaoOsm.osmdroidTileCache = File(configuracaoOsm.osmdroidBasePath, "tiles")
 
         enableEdgeToEdge()
 

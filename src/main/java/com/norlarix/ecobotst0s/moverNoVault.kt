@@ -13,7 +13,7 @@ import com.norlarix.ecobotst0s.navigation.Rota
 suspend fun moverNoVault(
     servicoApi: ServicoApi,
     comando: String,
-    concluirMissao: (idMissao: String, tipoMissao: String, itemId: String?, latitude: Double, longitude: Double, moedaId: String?) -> Unit,
+    concluirMissao: (idMissao: String, tipoMissao: String, imagemEnviada: String?, latitude: Double, longitude: Double, codigoEscaneado: String?) -> Unit,
     rota: Rota.Vault,
     backStack: SnapshotStateList<Rota>,
     latitude: MutableDoubleState,

@@ -43,7 +43,7 @@ public class ResultadoTurnoJsonAdapter(
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "log")
 
-  private val listOfNullableDetalheAcaoAdapter: JsonAdapter<List<DetalheAcao>> =
+  private val listOfDetalheAcaoAdapter: JsonAdapter<List<DetalheAcao>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, DetalheAcao::class.java),
       emptySet(), "detalhes")
 
@@ -126,7 +126,7 @@ public class ResultadoTurnoJsonAdapter(
               reader)
         }
         7 -> {
-          detalhes = listOfNullableDetalheAcaoAdapter.fromJson(reader) ?:
+          detalhes = listOfDetalheAcaoAdapter.fromJson(reader) ?:
               throw Util.unexpectedNull("detalhes", "detalhesAcoes", reader)
         }
         8 -> {
@@ -239,7 +239,7 @@ public class ResultadoTurnoJsonAdapter(
     writer.name("log")
     listOfStringAdapter.toJson(writer, value_.log)
     writer.name("detalhesAcoes")
-    listOfNullableDetalheAcaoAdapter.toJson(writer, value_.detalhes)
+    listOfDetalheAcaoAdapter.toJson(writer, value_.detalhes)
     writer.name("velocidadePiloto")
     nullableIntAdapter.toJson(writer, value_.velocidadePiloto)
     writer.name("velocidadeRedcore")

@@ -74,7 +74,7 @@ interface ServicoApi {
 
     // --- MISSÕES E MAPA ---
     @GET("missoes/listar_disponiveis.php")
-    suspend fun listarMissõesDisponiveis(
+    suspend fun listarMissoesDisponiveis(
         @Query("lat") lat: Double,
         @Query("lng") lng: Double
     ): Response<RespostaListaMissoes>

@@ -17,7 +17,7 @@ internal object ComposableSingletonsTelaCameraKt {
 
     /** Ícone do botão de cancelar. */
     @Suppress("UNCHECKED_CAST")
-    val `lambda$_1381783370`: @Composable () -> Unit = composableLambdaInstance(
+    val iconeCancelar: @Composable () -> Unit = composableLambdaInstance(
         key = -1381783370,
         tracked = false,
         block = @Composable {
@@ -30,7 +30,7 @@ internal object ComposableSingletonsTelaCameraKt {
 
     /** Conteúdo do botão de captura. */
     // A plain lambda: a ComposableLambda cast to a receiver function type fails at run time.
-    val `lambda$_777698487`: @Composable RowScope.() -> Unit = {
+    val iconeCaptura: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Camera,
             contentDescription = "Capturar",

@@ -54,14 +54,14 @@ fun TelaCamera(onCapture: (String, Double, Double) -> Unit, onCancel: () -> Unit
 
     Box(Modifier.fillMaxSize().background(pretoAbsoluto)) {
         IconButton(onClick = onCancel, modifier = Modifier.align(Alignment.TopStart).padding(16.dp),
-            content = ComposableSingletonsTelaCameraKt.`lambda$_1381783370`)
+            content = ComposableSingletonsTelaCameraKt.iconeCancelar)
         Button(
             onClick = { lancadorCamera.launch(null) },
             modifier = Modifier.align(Alignment.BottomCenter).padding(32.dp).size(80.dp),
             shape = CircleShape,
             contentPadding = PaddingValues(0.dp),
             colors = ButtonDefaults.buttonColors(containerColor = cianoNeon),
-            content = ComposableSingletonsTelaCameraKt.`lambda$_777698487`
+            content = ComposableSingletonsTelaCameraKt.iconeCaptura
         )
     }
 }

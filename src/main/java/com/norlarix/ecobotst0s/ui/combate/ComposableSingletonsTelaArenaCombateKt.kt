@@ -12,7 +12,7 @@ internal object ComposableSingletonsTelaArenaCombateKt {
 
     /** Ícone de voltar. */
     @Suppress("UNCHECKED_CAST")
-    val `lambda$194810600`: @Composable () -> Unit = composableLambdaInstance(
+    val iconeVoltarArena: @Composable () -> Unit = composableLambdaInstance(
         key = 194810600,
         tracked = false,
         block = @Composable {

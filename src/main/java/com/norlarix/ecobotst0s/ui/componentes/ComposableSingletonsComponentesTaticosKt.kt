@@ -12,7 +12,7 @@ internal object ComposableSingletonsComponentesTaticosKt {
 
     /** Ícone de voltar. */
     @Suppress("UNCHECKED_CAST")
-    val `lambda$_1261101413`: @Composable () -> Unit = composableLambdaInstance(
+    val iconeVoltar: @Composable () -> Unit = composableLambdaInstance(
         key = -1261101413,
         tracked = false,
         block = @Composable {

@@ -12,7 +12,7 @@ internal object ComposableSingletonsTelaHudCorridaKt {
      * Close icon lambda kept as one shared instance, so every recomposition reuses it instead of
      * allocating again.
      */
-    internal val `lambda$1085597999`: @Composable () -> Unit = {
+    internal val iconeDesistir: @Composable () -> Unit = {
         Icon(Icons.Rounded.Close, contentDescription = "Desistir", tint = Color.White)
     }
 }

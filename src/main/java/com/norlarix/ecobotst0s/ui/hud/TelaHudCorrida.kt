@@ -95,7 +95,7 @@ fun TelaHudCorrida(missao: Missao, aoFinalizar: () -> Unit, aoDesistir: () -> Un
                 // Location.speed is in m/s, and multiplying by 3.6 gives km/h: 5 m/s becomes 18
                 // km/h. A fix without speed counts as 0.
                 resultado.lastLocation?.let { loc ->
-                    val vmk = if (loc.hasSpeed()) loc.speed * 3.6f else 0f
+                    val velocidadeLidaKmh = if (loc.hasSpeed()) loc.speed * 3.6f else 0f
 
                     // Detecta GPS falso (localização simulada).
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S && loc.isMock) {
@@ -107,10 +107,10 @@ fun TelaHudCorrida(missao: Missao, aoFinalizar: () -> Unit, aoDesistir: () -> Un
                     // A reading below 1 km/h shows as standing still (0); the limit is 25 km/h.
                     // The distance below is checked on every reading, so a pilot who stops at a
                     // point still reaches it.
-                    velocidadeAtual = if (vmk < 1.0f) 0f else vmk
+                    velocidadeAtual = if (velocidadeLidaKmh < 1.0f) 0f else velocidadeLidaKmh
                     // The comparison is inclusive: exactly 25 km/h already counts as exceeded. It
                     // is recomputed on every reading.
-                    limiteExcedido = vmk >= 25f
+                    limiteExcedido = velocidadeLidaKmh >= 25f
 
                     // With an empty route this is never true, so the run never finishes on its
                     // own.

@@ -16,7 +16,7 @@ internal object ComposableSingletonsTelaListaMissoesKt {
      * List header kept as a single shared lambda so recomposition reuses it. The LazyItemScope
      * receiver lets it sit as a list item.
      */
-    internal val `lambda$-674134294`: @Composable LazyItemScope.() -> Unit = {
+    internal val cabecalhoObjetivos: @Composable LazyItemScope.() -> Unit = {
         Text(modifier = Modifier.padding(bottom = 8.dp), text = "OBJETIVOS NO ALCANCE", color = cianoNeon, fontSize = 12.sp, fontWeight = FontWeight.Black)
     }
 }

@@ -104,11 +104,11 @@ fun TelaMissaoNPC(
         }
     }
 
-    val isTyping = textoExibidoIdx < textoCompleto.length
+    val digitando = textoExibidoIdx < textoCompleto.length
     // The first tap while typing reveals the full line. Once the line is complete, a tap moves to
     // the next block, and on the last block it calls aoConcluir.
     val avancar = {
-        if (isTyping) textoExibidoIdx = textoCompleto.length
+        if (digitando) textoExibidoIdx = textoCompleto.length
         else if (indiceAtual < conteudo.size - 1) indiceAtual++
         else aoConcluir()
     }
@@ -167,7 +167,7 @@ fun TelaMissaoNPC(
             // The counter is 1-based, so index 0 of 5 blocks shows "1 / 5".
             Text("${indiceAtual + 1} / ${conteudo.size}", Modifier.align(Alignment.End).padding(top = 4.dp), Color.Gray, fontSize = 10.sp)
             // The arrow appears only once the line is fully shown.
-            if (!isTyping) Icon(Icons.Rounded.PlayArrow, null, Modifier.align(Alignment.End).size(20.dp).padding(top = 4.dp), tint = VerdeNeonSpec)
+            if (!digitando) Icon(Icons.Rounded.PlayArrow, null, Modifier.align(Alignment.End).size(20.dp).padding(top = 4.dp), tint = VerdeNeonSpec)
         }
     }
 }

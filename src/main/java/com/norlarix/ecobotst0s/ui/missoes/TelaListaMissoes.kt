@@ -46,7 +46,7 @@ fun TelaListaMissoes(
             modifier = Modifier.fillMaxSize().padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            item(content = ComposableSingletonsTelaListaMissoesKt.`lambda$-674134294`)
+            item(content = ComposableSingletonsTelaListaMissoesKt.cabecalhoObjetivos)
             if (missoesNaRegiao.isEmpty()) item {
                 Text(if (gpsAtivo) "NENHUM OBJETIVO NO ALCANCE" else "SINAL GPS INDISPONÍVEL", color = Color.Gray)
             }

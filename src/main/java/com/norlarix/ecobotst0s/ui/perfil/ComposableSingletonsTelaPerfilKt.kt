@@ -8,7 +8,7 @@ internal object ComposableSingletonsTelaPerfilKt {
     /**
      * Top bar lambda kept as one instance and reused across recompositions.
      */
-    internal val `lambda$-303273194`: @Composable () -> Unit = {
+    internal val barraTopoPerfil: @Composable () -> Unit = {
         TopAppBarTatica("CENTRO DE IDENTIDADE")
     }
 }

@@ -89,7 +89,7 @@ fun TelaPerfil(
 
     FundoCyberpunk {
         Scaffold(
-            topBar = ComposableSingletonsTelaPerfilKt.`lambda$-303273194`,
+            topBar = ComposableSingletonsTelaPerfilKt.barraTopoPerfil,
             containerColor = Color.Transparent
         ) { paddingValues ->
             if (dados == null) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
  */
 internal object ComposableSingletonsTelaVault {
     // Ícone de voltar em vermelho translúcido
-    internal val `lambda$-1093346481`: @Composable () -> Unit = {
+    internal val iconeVoltarVault: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Rounded.ArrowBack,
             contentDescription = null,

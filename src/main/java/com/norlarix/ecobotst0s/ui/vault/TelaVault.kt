@@ -273,7 +273,7 @@ fun TelaVault(
                 modifier = Modifier.fillMaxWidth().weight(0.5f).padding(16.dp),
                 horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically
             ) {
-                IconButton(onClick = aoVoltar, content = ComposableSingletonsTelaVault.`lambda$-1093346481`)
+                IconButton(onClick = aoVoltar, content = ComposableSingletonsTelaVault.iconeVoltarVault)
                 Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     VaultBtn("◀") { move(aoMover, grade, messageLog, targetX, targetY, targetDir, "A", context) }
                     VaultBtn("▲") { move(aoMover, grade, messageLog, targetX, targetY, targetDir, "W", context) }

@@ -4,6 +4,6 @@ package com.norlarix.ecobotst0s
  * Keys each entry by defaultContentKey of its route: its toString(), as navigation3's own
  * defaultContentKey (internal there) gives it.
  */
-internal object EntryDefaultKey11 : (Any) -> Any {
+internal object ChaveRotaHome : (Any) -> Any {
     override fun invoke(it: Any): Any = it.toString()
 }
