@@ -81,7 +81,7 @@ import org.osmdroid.views.overlay.MapEventsOverlay
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polygon
 
-internal fun telaPrincipalAbrirDetalhes(
+internal fun abrirDetalhesMissao(
     missao: Missao,
     missaoParaDetalhes: MutableState<Missao?>,
     missaoSelecionadaRapida: MutableState<Missao?>
@@ -146,7 +146,7 @@ fun MapaRealExibicao(
                 overlayManager.tilesOverlay.setColorFilter(ColorMatrixColorFilter(matrizFiltro))
 
                 marcadorPiloto.apply {
-                    title = "MEU ECÓBOT"; setAnchor(0.5f, 0.5f)
+                    title = "MEU ECÓBOT"; setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_CENTER)
                     icon = criarMarcadorRadar(contexto, cianoNeon)
                 }
                 circuloRadar.fillPaint.color = cianoNeon.copy(alpha = 0.08f).toArgb()
@@ -193,7 +193,7 @@ fun MapaRealExibicao(
 
                         // ANEXA A ESCALA ANIMADA AO DRAWABLE
                         icon = criarIconeMissaoTatico(contexto, icone, cor, escalaGlow)
-                        setAnchor(0.5f, 0.5f)
+                        setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_CENTER)
                     }
                     mapa.overlays.add(markerMissao)
                 }

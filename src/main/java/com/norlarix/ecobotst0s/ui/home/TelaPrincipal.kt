@@ -210,7 +210,7 @@ fun TelaPrincipal(
                 visible = missaoSelecionadaRapida != null,
                 contentPadding = padding,
                 missao = missaoSelecionadaRapida,
-                onClick = { missaoSelecionadaRapida?.let { telaPrincipalAbrirDetalhes(it, estadoDetalhes, estadoRapida) } },
+                onClick = { missaoSelecionadaRapida?.let { abrirDetalhesMissao(it, estadoDetalhes, estadoRapida) } },
                 aoFechar = { missaoSelecionadaRapida = null }
             )
         }
@@ -636,10 +636,9 @@ private fun modalDetalhesItemBriefingConteudo(
             } else {
                 // ÍCONE DA ARMA/ITEM
                 // REGRA: Resolve a URL da imagem pelo ícone técnico ou, na falta dele, pelo ID de referência
-                val tecnico = dadosItem
                 // Without technical data, the reference ID is passed to the resolver as the icon
                 // key.
-                val icone = tecnico?.icone ?: item.idReferencia
+                val icone = dadosItem?.icone ?: item.idReferencia
                 val s = ResolutorMidia.resolverUrl(icone, ResolutorMidia.TipoMidia.ITEM)
 
                 AsyncImage(
@@ -650,19 +649,17 @@ private fun modalDetalhesItemBriefingConteudo(
 
                 Spacer(modifier = Modifier.height(16.dp))
 
-                val tecnico1 = dadosItem
                 // Without technical data, the name falls back to item.tipo, so tipo appears twice
                 // (here and in the label below).
-                val nome = tecnico1?.nome ?: item.tipo
+                val nome = dadosItem?.nome ?: item.tipo
                 Text(nome, fontWeight = FontWeight.Black, fontSize = 18.sp, color = Color.White)
 
                 Text(item.tipo, style = MaterialTheme.typography.labelSmall, color = cianoNeon)
 
                 Spacer(modifier = Modifier.height(12.dp))
 
-                val tecnico2 = dadosItem
                 // This placeholder is shown whenever there is no technical data.
-                val descricao = tecnico2?.descricao ?:
+                val descricao = dadosItem?.descricao ?:
                                 "Dados táticos deste hardware estão criptografados até o recebimento."
 
                 Text(
@@ -682,33 +679,21 @@ private fun modalDetalhesItemBriefingConteudo(
                         // This is safe only because of the dadosItem != null check above. A
                         // delegated state var cannot be smart-cast, so every read needs !! or a
                         // local copy.
-                        val tecnico3 = dadosItem!!
-                        val mAtaque = tecnico3.mAtaque
+                        val mAtaque = dadosItem!!.mAtaque
                         // Lógica verdadeira do Kotlin: OU atributo é nulo ou atributo é diferente de 0
                         if (mAtaque == null || mAtaque != 0) {
-                            val tecnico4 = dadosItem!!
-                            val mAtaque = tecnico4.mAtaque
-                            val i16 = mAtaque ?: 0
-                            AtributoMini("ATK", i16, cianoNeon)
+                            AtributoMini("ATK", mAtaque ?: 0, cianoNeon)
                         }
-                        val tecnico4 = dadosItem!!
-                        val mDefesa = tecnico4.mDefesa
+                        val mDefesa = dadosItem!!.mDefesa
                         // DEF follows the same rule as ATK: null is shown as 0, and exactly 0 is
                         // hidden.
                         if (mDefesa == null || mDefesa != 0) {
-                            val tecnico5 = dadosItem!!
-                            val mDefesa = tecnico5.mDefesa
-                            val i15 = mDefesa ?: 0
-                            AtributoMini("DEF", i15, verdeEco)
+                            AtributoMini("DEF", mDefesa ?: 0, verdeEco)
                         }
-                        val tecnico5 = dadosItem!!
-                        val mVelocidade = tecnico5.mVelocidade
+                        val mVelocidade = dadosItem!!.mVelocidade
                         // SPD follows the same rule: null is shown as 0, and exactly 0 is hidden.
                         if (mVelocidade == null || mVelocidade != 0) {
-                            val tecnico6 = dadosItem!!
-                            val mVelocidade = tecnico6.mVelocidade
-                            val i14 = mVelocidade ?: 0
-                            AtributoMini("SPD", i14, Color.Yellow)
+                            AtributoMini("SPD", mVelocidade ?: 0, Color.Yellow)
                         }
                     }
                 }

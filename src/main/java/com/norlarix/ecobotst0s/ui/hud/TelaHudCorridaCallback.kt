@@ -10,24 +10,24 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 
 class TelaHudCorridaCallback internal constructor(
-    private val finalizadoLocalDelegate: MutableState<Boolean>,
+    private val estadoFinalizadoLocal: MutableState<Boolean>,
     private val aoDetectarFraude: () -> Unit,
     private val pontos: List<PontoP2P>,
     private val aoFinalizar: () -> Unit,
-    private val velocidadeAtualDelegate: MutableFloatState,
-    private val limiteExcedidoDelegate: MutableState<Boolean>,
-    private val indicePontoDestinoDelegate: MutableIntState,
-    private val distanciaAteProximoDelegate: MutableDoubleState
+    private val estadoVelocidadeAtual: MutableFloatState,
+    private val estadoLimiteExcedido: MutableState<Boolean>,
+    private val estadoIndicePontoDestino: MutableIntState,
+    private val estadoDistanciaAteProximo: MutableDoubleState
 ) : LocationCallback() {
     override fun onLocationResult(resultado: LocationResult) {
-        val finalizadoLocal = finalizadoLocalDelegate
+        val finalizadoLocal = estadoFinalizadoLocal
         val aoDetectarFraude = aoDetectarFraude
         val pontos = pontos
         val aoFinalizar = aoFinalizar
-        val velocidadeAtual = velocidadeAtualDelegate
-        val limiteExcedido = limiteExcedidoDelegate
-        val indicePontoDestino = indicePontoDestinoDelegate
-        val distanciaAteProximo = distanciaAteProximoDelegate
+        val velocidadeAtual = estadoVelocidadeAtual
+        val limiteExcedido = estadoLimiteExcedido
+        val indicePontoDestino = estadoIndicePontoDestino
+        val distanciaAteProximo = estadoDistanciaAteProximo
         // Once the last point is reached, later fixes are dropped, so aoFinalizar runs at most
         // once.
         if (finalizadoLocal.value) return
@@ -49,7 +49,7 @@ class TelaHudCorridaCallback internal constructor(
                 distanciaAteProximo.doubleValue = dist
                 // Within 15 m of the target, move on to the next point. On the last point, mark
                 // the run finished instead of advancing.
-                if (dist < 15.0) {
+                if (dist < ToleranciaGeografica.RAIO_ZONA_PONTO_METROS) {
                     if (indicePontoDestino.intValue < pontos.size - 1) {
                         indicePontoDestino.intValue = indicePontoDestino.intValue + 1
                     } else {
