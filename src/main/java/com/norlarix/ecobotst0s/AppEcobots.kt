@@ -77,14 +77,13 @@ fun AppEcobots(gerenciadorSessao: GerenciadorSessao, servicoApi: ServicoApi) {
     // music playing.
     LaunchedEffect(rotaAtiva) {
         val rota = backStack.lastOrNull()
-        val currentContext = context
         when (rota) {
-            is Rota.Splash, is Rota.Login -> GerenciadorSom.tocarMusica(currentContext, R.raw.musica_login)
-            is Rota.Home -> GerenciadorSom.tocarMusica(currentContext, R.raw.loop_mapa)
-            is Rota.ListaMissoes -> GerenciadorSom.tocarMusica(currentContext, R.raw.loop_mapa)
-            is Rota.Inventario, is Rota.Perfil, is Rota.Progresso -> GerenciadorSom.tocarMusica(currentContext, R.raw.loop_mapa)
-            is Rota.Batalha -> GerenciadorSom.tocarMusica(currentContext, R.raw.musica_batalha)
-            is Rota.Vault -> GerenciadorSom.tocarMusica(currentContext, R.raw.musica_vault)
+            is Rota.Splash, is Rota.Login -> GerenciadorSom.tocarMusica(context, R.raw.musica_login)
+            is Rota.Home -> GerenciadorSom.tocarMusica(context, R.raw.loop_mapa)
+            is Rota.ListaMissoes -> GerenciadorSom.tocarMusica(context, R.raw.loop_mapa)
+            is Rota.Inventario, is Rota.Perfil, is Rota.Progresso -> GerenciadorSom.tocarMusica(context, R.raw.loop_mapa)
+            is Rota.Batalha -> GerenciadorSom.tocarMusica(context, R.raw.musica_batalha)
+            is Rota.Vault -> GerenciadorSom.tocarMusica(context, R.raw.musica_vault)
             else -> {}
         }
     }

@@ -193,10 +193,10 @@ fun TelaHudCorrida(missao: Missao, aoFinalizar: () -> Unit, aoDesistir: () -> Un
 
                     // This overlay uses its own GPS provider for the on-map dot. It is separate
                     // from the fused client that drives progress.
-                    val localUser = MyLocationNewOverlay(GpsMyLocationProvider(ctx), mapaView)
-                    localUser.enableMyLocation()
-                    localUser.enableFollowLocation()
-                    overlays.add(localUser)
+                    val camadaPosicaoPiloto = MyLocationNewOverlay(GpsMyLocationProvider(ctx), mapaView)
+                    camadaPosicaoPiloto.enableMyLocation()
+                    camadaPosicaoPiloto.enableFollowLocation()
+                    overlays.add(camadaPosicaoPiloto)
                 }
             }
         )

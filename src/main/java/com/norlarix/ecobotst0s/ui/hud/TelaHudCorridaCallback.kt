@@ -21,9 +21,6 @@ class TelaHudCorridaCallback internal constructor(
 ) : LocationCallback() {
     override fun onLocationResult(resultado: LocationResult) {
         val finalizadoLocal = estadoFinalizadoLocal
-        val aoDetectarFraude = aoDetectarFraude
-        val pontos = pontos
-        val aoFinalizar = aoFinalizar
         val velocidadeAtual = estadoVelocidadeAtual
         val limiteExcedido = estadoLimiteExcedido
         val indicePontoDestino = estadoIndicePontoDestino

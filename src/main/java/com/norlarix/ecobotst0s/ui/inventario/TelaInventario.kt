@@ -169,9 +169,9 @@ fun BoxScope.telaInventarioConteudo(
 
                 // 2. Slots de Equipados
                 item {
-                    // The click callback is passed as itemParaDetalhes, so tapping an equipped
+                    // The click callback is passed as aoAbrirDetalhes, so tapping an equipped
                     // item opens the same modal as the stock gallery.
-                    conteudoCarcacaEEquipados(dados, listaEquipados, itemParaDetalhes = onItemClick)
+                    conteudoCarcacaEEquipados(dados, listaEquipados, aoAbrirDetalhes = onItemClick)
                 }
 
                 // 3. Galeria do Estoque
@@ -286,12 +286,12 @@ fun PainelStatus(perfil: ConfiguracoesPiloto) {
 private fun LazyItemScope.conteudoCarcacaEEquipados(
     dados: RespostaInventario,
     equipados: List<ItemTecnico>,
-    itemParaDetalhes: (ItemTecnico) -> Unit
+    aoAbrirDetalhes: (ItemTecnico) -> Unit
 ) {
     PainelCarcacaESlots(
         carcaca = dados.carcacaAtual,
         equipados = equipados,
-        aoClicarSlot = itemParaDetalhes
+        aoClicarSlot = aoAbrirDetalhes
     )
 }
 

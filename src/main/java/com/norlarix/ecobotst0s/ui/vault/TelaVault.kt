@@ -289,7 +289,7 @@ fun TelaVault(
                         // Cells are square and sized by the larger grid dimension against the
                         // width, so a non-square map leaves empty space.
                         val maxDim = maxOf(grade.size, grade[0].size)
-                        val cs = size.width / maxDim
+                        val ladoCelula = size.width / maxDim
                         for (y in grade.indices) {
                             for (x in grade[0].indices) {
                                 if ((x to y) in discovered) {
@@ -299,14 +299,14 @@ fun TelaVault(
                                         "1", "W" -> Color.Red
                                         else -> Color.White
                                     }
-                                    drawRect(c, Offset(x * cs, y * cs), Size(cs, cs))
+                                    drawRect(c, Offset(x * ladoCelula, y * ladoCelula), Size(ladoCelula, ladoCelula))
                                 }
                             }
                         }
                         // The position is in cell units, so the 0.5 offset draws the marker at the
                         // cell centre.
-                        val playerX = (viewX.doubleValue.toFloat()) * cs
-                        val playerY = (viewY.doubleValue.toFloat()) * cs
+                        val playerX = (viewX.doubleValue.toFloat()) * ladoCelula
+                        val playerY = (viewY.doubleValue.toFloat()) * ladoCelula
                         val canvas = drawContext.canvas
                         val path = Path().apply {
                             val t = 6.dp.toPx()
