@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.navigation3.runtime.entryProvider
+import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
 import androidx.navigation3.ui.NavDisplay
 import com.norlarix.ecobotst0s.data.GerenciadorSessao
 import com.norlarix.ecobotst0s.data.network.ConfiguracoesPiloto
@@ -60,6 +61,7 @@ import com.norlarix.ecobotst0s.ui.combate.TelaArenaCombate
 import com.norlarix.ecobotst0s.ui.combate.viewmodel.FabricaViewModelCombate
 import com.norlarix.ecobotst0s.ui.combate.viewmodel.ViewModelCombate
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
 
 import com.norlarix.ecobotst0s.ui.inventario.TelaInventario
 
@@ -87,6 +89,9 @@ fun conteudoAppEcobots(backStack: SnapshotStateList<Rota>, gerenciadorSessao: Ge
             backStack = backStack,
             modifier = displayModifier,
             onBack = backPressHandler,
+            // Each entry keeps its own saved state and ViewModels, cleared when it leaves the back
+            // stack, so a new battle starts with a new ViewModelCombate.
+            entryDecorators = listOf(rememberSaveableStateHolderNavEntryDecorator(), rememberViewModelStoreNavEntryDecorator()),
             entryProvider =
                 entryProvider(EntryProviderFallback) {
                     // ROTA SPLASH

@@ -54,13 +54,6 @@ class ViewModelCombate(private val servicoApi: ServicoApi) : ViewModel() {
     val itensUsadosNaBatalha = mutableStateListOf<String>()
 
     fun prepararArena(idMissao: String) {
-        // The NavDisplay entry keeps one ViewModel for the activity: a new battle drops the last one's state.
-        resultadoUltimoTurno = null
-        logTatico.clear()
-        itensUsadosNaBatalha.clear()
-        cooldownsAtivos = emptyMap()
-        efeitosPiloto = emptyList()
-        efeitosInimigo = emptyList()
         viewModelScope.launch {
             processando = true
             try {
